@@ -1,0 +1,33 @@
+package com.m7.wide.hibernate.mapping;
+
+import com.m7.wide.hibernate.HibernatePlugin;
+import com.m7.wide.jstudio.tags.DefaultAttrEditor;
+import com.m7.wide.mldoc.DocumentElement;
+import com.m7.wide.mldoc.TagAttribute;
+
+/**
+ * The default lazy value depends on the Hibernate version. Version 2 and later use "proxy" for
+ * entity references and "true" otherwise; earlier versions use "false". The Hibernate plugin must
+ * be registered.
+ */
+public class LazyAttrEditor extends DefaultAttrEditor
+{
+  public LazyAttrEditor(DocumentElement elem, TagAttribute ta)
+  {
+    super(elem, ta);
+
+    HibernatePlugin plugin = (HibernatePlugin) elem.getDocument().getWebApp().getPlugin("com.m7.webapp.plugin.hibernate");
+
+    if (plugin.getHibernateVersion() >= 2) {
+      if (elem instanceof HibEntityRefPropertyElem) {
+        setDefaultValue("proxy");
+      }
+      else {
+        setDefaultValue("true");
+      }
+    }
+    else {
+      setDefaultValue("false");
+    }
+  }
+}
