@@ -1,0 +1,19 @@
+// Stand-in for the host IDE framework: checks and records references to mapped entities.
+package com.m7.wide.orm.artifacts;
+
+import com.m7.wide.mldoc.TagElem;
+import com.m7.wide.project.artifact.collectors.IArtifactCollectionMgr;
+
+import java.util.List;
+
+public class EntityArtifactUtil
+{
+   // The stand-in host keeps no artifact index, so there is nothing to record the reference in.
+   public static void collectEntityRef(String entityClassName, Object srcRange,
+      IArtifactCollectionMgr mgr) {
+   }
+
+   public static void validateEntityRef(TagElem elem, String entityClassName, List errors) {
+      throw new UnsupportedOperationException("J12");
+   }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the host IDE framework: the ORM editor of a web app's mapping documents.
+package com.m7.wide.orm.editor;
+
+import com.m7.wide.orm.importjava.ImportJavaMapper;
+import com.m7.wide.orm.mapping.EntityElem;
+import com.m7.wide.webapp.WebApp;
+
+public abstract class DocORMEditor extends ORMEditor
+{
+   private WebApp mWebApp;
+
+   public DocORMEditor(WebApp webApp) {
+      mWebApp = webApp;
+   }
+
+   public WebApp getWebApp() {
+      return mWebApp;
+   }
+
+   // Maps the not yet mapped fields of a class tag already in a mapping (J22).
+   protected abstract ImportJavaMapper createMapper(EntityElem entityTag);
+}
