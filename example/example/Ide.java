@@ -1,5 +1,6 @@
 package example;
 
+import com.m7.wide.database.ConnectionInfoMgr;
 import com.m7.wide.hibernate.HibernatePlugin;
 import com.m7.wide.jwebapp.JavaWebApp;
 import com.m7.wide.orm.ORMPlugin;
@@ -15,20 +16,25 @@ import org.osgi.framework.BundleContext;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.util.Arrays;
 
 /**
  * Does the IDE's part: loads the plug-in folder, starts the plug-in's bundle activator, opens a
  * web project folder and runs one command on it.
  *
- * Usage: Ide PROJECT_FOLDER COMMAND [ARGS...]  (the plug-in folder is the system property
- * plugin.dir, default "plugin")
+ * Usage: Ide [--connections FILE] PROJECT_FOLDER COMMAND [ARGS...]  (the plug-in folder is the
+ * system property plugin.dir, default "plugin"; FILE holds the named database connections)
  *   info [FILE...]   the plug-in's view of the project, and the document type of each file
  */
 public class Ide
 {
    public static void main(String[] args) throws Exception {
+      if (args.length > 1 && args[0].equals("--connections")) {
+         System.setProperty(ConnectionInfoMgr.FILE_PROP, args[1]);
+         args = Arrays.copyOfRange(args, 2, args.length);
+      }
       if (args.length < 2) {
-         System.err.println("usage: Ide PROJECT_FOLDER COMMAND [ARGS...]");
+         System.err.println("usage: Ide [--connections FILE] PROJECT_FOLDER COMMAND [ARGS...]");
          System.exit(2);
       }
       loadPlugin(new File(System.getProperty("plugin.dir", "plugin")));
