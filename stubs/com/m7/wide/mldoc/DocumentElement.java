@@ -43,7 +43,7 @@ public abstract class DocumentElement implements Cloneable
       insertChild(mChildren.size(), child);
    }
 
-   void insertChild(int index, DocumentElement child) {
+   public void insertChild(int index, DocumentElement child) {
       if (child instanceof DocFragmentElem) {
          List children = new ArrayList(child.mChildren);
          for (Iterator it = children.iterator(); it.hasNext();)
@@ -67,6 +67,12 @@ public abstract class DocumentElement implements Cloneable
       while (top.mParent != null)
          top = top.mParent;
       return top == mDocument.mRoot;
+   }
+
+   // Appends the element's markup.
+   void write(StringBuilder sb) {
+      for (Iterator it = mChildren.iterator(); it.hasNext();)
+         ((DocumentElement)it.next()).write(sb);
    }
 
    public void validate(List errors) {

@@ -1,6 +1,13 @@
 // Stand-in for the host IDE framework: helpers on document elements.
 package com.m7.wide.mldoc;
 
+import com.m7.wide.mldoc.xml.XmlDocumentUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.Map;
+
 public class ElementUtil
 {
    // The literal attribute value, null when absent.
@@ -20,15 +27,37 @@ public class ElementUtil
       throw new UnsupportedOperationException("J19");
    }
 
+   // The body's character data, trimmed.
    public static String getTagText(TagElem tag) {
-      throw new UnsupportedOperationException("J7");
+      StringBuilder sb = new StringBuilder();
+      for (Iterator it = tag.getChildren().iterator(); it.hasNext();) {
+         Object child = it.next();
+         if (child instanceof TextElem)
+            sb.append(((TextElem)child).getText());
+      }
+      return sb.toString().trim();
    }
 
+   // Replaces the body with the text; null leaves it empty.
    public static void setTagText(TagElem tag, String text) {
-      throw new UnsupportedOperationException("J7");
+      while (!tag.getChildren().isEmpty())
+         ((DocumentElement)tag.getChildren().get(0)).detach();
+      if (text != null && !text.isEmpty())
+         tag.appendChild(new TextElem(tag.getDocument(), text));
    }
 
+   // The new tag, given the old tag's attributes and child tags that the lists do not name (the
+   // attributes' values replacing its own, the tags moved in the DTD's order).
    public static TagElem updateTag(TagElem newTag, TagElem oldTag, String[] excludeAttrNames, String[] excludeTagNames) {
-      throw new UnsupportedOperationException("J13");
+      Map attrs = oldTag.getAttributeValues();
+      attrs.keySet().removeAll(Arrays.asList(excludeAttrNames));
+      newTag.setAttributeValues(attrs);
+      for (Iterator it = new ArrayList(oldTag.getChildren()).iterator(); it.hasNext();) {
+         Object child = it.next();
+         if (child instanceof TagElem &&
+               !Arrays.asList(excludeTagNames).contains(((TagElem)child).getTagDefinition().getName()))
+            XmlDocumentUtil.insertTag((TagElem)child, newTag, null);
+      }
+      return newTag;
    }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class TagElem extends DocumentElement
 {
-   TagDefinition mTagDef; // set by the document that creates the tag (J5)
+   TagDefinition mTagDef; // set by the document that creates the tag
    private Map mAttributes = new LinkedHashMap();
    private int mModelOffset;
 
@@ -58,6 +58,24 @@ public class TagElem extends DocumentElement
 
    public void setModelOffset(int offset) {
       mModelOffset = offset;
+   }
+
+   void write(StringBuilder sb) {
+      String name = mTagDef.getName();
+      sb.append('<').append(name);
+      for (Iterator it = mAttributes.entrySet().iterator(); it.hasNext();) {
+         Map.Entry entry = (Map.Entry)it.next();
+         String value = ((AttributeValue)entry.getValue()).getString();
+         if (value != null)
+            sb.append(' ').append(entry.getKey()).append("=\"").append(TextElem.escape(value, true)).append('"');
+      }
+      if (getChildren().isEmpty())
+         sb.append("/>");
+      else {
+         sb.append('>');
+         super.write(sb);
+         sb.append("</").append(name).append('>');
+      }
    }
 
    public Object clone() {
