@@ -20,8 +20,11 @@ public abstract class EntityRefPropertyElem extends EntityPropertyElem
       return EntityRefPropertyElem.class.getResource("images/entityref.gif");
    }
 
-   // The table of the referenced entity, which may be mapped in another mapping file.
+   // The table of the referenced entity, which may be mapped in another mapping file; null when
+   // no mapping of the project maps it.
    public String getRefEntityTableName() {
-      throw new UnsupportedOperationException("J11");
+      String className = getRefEntityClassName();
+      EntityElem entity = className != null ? ((MappingDoc)getDocument()).findEntity(className) : null;
+      return entity != null ? entity.getTableName(true) : null;
    }
 }

@@ -5,7 +5,8 @@ import com.m7.wide.mldoc.TagElem;
 
 public class ArtifactCollectionMgr
 {
+   // A range is the element it covers, also for one of its attributes.
    public static Object getSrcRange(TagElem elem, String attrName) {
-      throw new UnsupportedOperationException("J12");
+      return elem.getRange();
    }
 }
