@@ -1,15 +1,56 @@
 package example;
 
 import com.m7.wide.database.ConnectionInfoMgr;
+import com.m7.wide.eclipse.database.xaminer.query.QueryEditor;
+import com.m7.wide.eclipse.dialog.SwingWizardWrapper;
+import com.m7.wide.HostEditor;
+import com.m7.wide.eclipse.project.Workspace;
 import com.m7.wide.hibernate.HibernatePlugin;
+import com.m7.wide.hibernate.facet.HibernateFacetInstallConfig;
+import com.m7.wide.hibernate.facet.HibernateFacetInstallDelegate;
+import com.m7.wide.hibernate.facet.HibernateFacetInstallPage;
+import com.m7.wide.hibernate.facet.HibernateFacetPropertyPage;
+import com.m7.wide.hibernate.facet.HibernateFacetVersionChangeDelegate;
+import com.m7.wide.hibernate.facet.HibernateFacetVersionChangePage;
+import com.m7.wide.hibernate.exportschema.HibExportSchemaWizard;
+import com.m7.wide.hibernate.importjava.HibImportJavaWizard;
 import com.m7.wide.jwebapp.JavaWebApp;
+import com.m7.wide.mldoc.ElementMessage;
 import com.m7.wide.orm.ORMPlugin;
 import com.m7.wide.orm.ORMProvider;
 import com.m7.wide.ejb3p.EJB3ORMProvider;
 import com.m7.wide.project.WebProject;
+import com.m7.wide.webapp.WebApp;
 import com.m7.wide.webapp.WebAppPluginMetaData;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Plugin;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferenceManager;
+import org.eclipse.jface.preference.PreferenceNode;
+import org.eclipse.jface.window.Window;
+import org.eclipse.jface.wizard.ProgressMonitorPart;
+import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.wst.common.project.facet.core.IDelegate;
+import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
+import org.eclipse.wst.common.project.facet.ui.AbstractFacetWizardPage;
+import org.eclipse.wst.common.project.facet.ui.IWizardContext;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IEditorSite;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
@@ -25,6 +66,15 @@ import java.util.Arrays;
  * Usage: Ide [--connections FILE] PROJECT_FOLDER COMMAND [ARGS...]  (the plug-in folder is the
  * system property plugin.dir, default "plugin"; FILE holds the named database connections)
  *   info [FILE...]   the plug-in's view of the project, and the document type of each file
+ *   open FILE        opens the file's document, prints its validation messages and shows its
+ *                    editor window when the plug-in names an editor for the document type
+ *   facet install VERSION | facet version VERSION | facet properties
+ *                    the Hibernate facet's install or version change wizard, or its property
+ *                    page; then the project's Hibernate property, jars and the plug-in's view
+ *   wizard export-schema  the export-schema wizard (the Eclipse one, the project selected)
+ *   wizard import-java    the import-Java wizard (the Eclipse one, the project selected)
+ *   hql [QUERY]      the host's first query editor on the project; a QUERY given is typed in and
+ *                    run with the editor's button, and the result shown is printed
  */
 public class Ide
 {
@@ -42,6 +92,18 @@ public class Ide
       switch (args[1]) {
          case "info":
             info(webApp, args);
+            break;
+         case "facet":
+            facet(webApp, args);
+            break;
+         case "open":
+            open(webApp, new File(args[2]).getAbsoluteFile().toURI().toURL());
+            break;
+         case "wizard":
+            wizard(webApp, args[2]);
+            break;
+         case "hql":
+            hql(webApp, args.length > 2 ? args[2] : null);
             break;
          default:
             System.err.println("unknown command: " + args[1]);
@@ -80,6 +142,86 @@ public class Ide
       return metaData;
    }
 
+   /**
+    * The Hibernate facet's install or version change wizard, to the facet version, on the project
+    * opened in the workspace. The project property facet.ID gives the version of another facet ID
+    * that the project has.
+    */
+   public static Wizard facetWizard(WebProject webProject, boolean install, String version) throws CoreException {
+      Display.getDefault(); // JFace's resources need the display
+      IProject project = Workspace.open(webProject);
+      IWizardContext context = new IWizardContext() {
+         public String getProjectName() {
+            return project.getName();
+         }
+
+         public IProjectFacetVersion getSelectedVersion(String facetId) {
+            String v = facetId.equals(HibernatePlugin.FACET_ID) ? version : webProject.getProperty("facet." + facetId);
+            return v == null ? null : () -> v;
+         }
+      };
+      AbstractFacetWizardPage page = install ? new HibernateFacetInstallPage() : new HibernateFacetVersionChangePage();
+      IDelegate delegate = install ? new HibernateFacetInstallDelegate() : new HibernateFacetVersionChangeDelegate();
+      Object config = new HibernateFacetInstallConfig().create();
+      page.setWizardContext(context);
+      page.setConfig(config);
+      return new Wizard() {
+         public void addPages() {
+            addPage(page);
+         }
+
+         public boolean performFinish() {
+            page.transferStateToConfig();
+            try {
+               delegate.execute(project, context.getSelectedVersion(HibernatePlugin.FACET_ID), config, new NullProgressMonitor());
+               return true;
+            }
+            catch (CoreException e) {
+               page.setErrorMessage(e.getStatus().getMessage());
+               return false;
+            }
+         }
+      };
+   }
+
+   private static void facet(JavaWebApp webApp, String[] args) throws Exception {
+      WebProject webProject = webApp.getProject();
+      int result;
+      if (args[2].equals("properties")) {
+         HibernateFacetPropertyPage page = new HibernateFacetPropertyPage();
+         page.setElement(Workspace.open(webProject));
+         page.setTitle("Hibernate");
+         PreferenceManager manager = new PreferenceManager();
+         manager.addToRoot(new PreferenceNode("hibernate", page));
+         result = new PreferenceDialog(null, manager).open();
+      }
+      else {
+         // Without a stop button: its image is SVG, which SWT loads only with an SVG rasterizer.
+         result = new WizardDialog(null, facetWizard(webProject, args[2].equals("install"), args[3])) {
+            protected ProgressMonitorPart createProgressMonitorPart(Composite composite, org.eclipse.swt.layout.GridLayout layout) {
+               return new ProgressMonitorPart(composite, layout, false);
+            }
+         }.open();
+      }
+      System.out.println(result == Window.OK ? "OK" : "Cancelled");
+      System.out.println("hibernate.cfgfile: " + webProject.getProperty("hibernate.cfgfile"));
+      String[] jars = new File(webApp.getRootFolder(), "WEB-INF/lib").list();
+      System.out.println("WEB-INF/lib: " + (jars == null ? "" : new java.util.TreeSet(Arrays.asList(jars))));
+      info(webApp, new String[0]);
+   }
+
+   private static void open(JavaWebApp webApp, URL url) throws Exception {
+      HostEditor editor = new HostEditor(url, webApp);
+      java.util.List messages = editor.getDocument().validate();
+      for (Object m : messages) {
+         ElementMessage msg = (ElementMessage)m;
+         System.out.println((msg.getSeverity() == ElementMessage.ERROR ? "error: " : "warning: ") +
+            msg.getMessage());
+      }
+      System.out.println(messages.size() + " validation message(s)");
+      editor.open();
+   }
+
    private static void info(JavaWebApp webApp, String[] args) throws Exception {
       HibernatePlugin plugin = (HibernatePlugin)webApp.getPlugin(HibernatePlugin.PLUGIN_TYPE);
       String[] versions = {"2.x", "3.0", "3.1", "3.2"};
@@ -87,6 +229,10 @@ public class Ide
       System.out.println("Facet version: " + plugin.computeFacetVersion());
       System.out.println("Enabled: " + plugin.isEnabled());
       System.out.println("Config file: " + plugin.getConfigurator().getConfigFileUrl());
+      java.util.Set urls = new java.util.TreeSet(java.util.Comparator.comparing(String::valueOf));
+      urls.addAll(plugin.getConfigurator().getMappingUrls());
+      for (Object url : urls)
+         System.out.println("Mapping file: " + url);
       ORMProvider provider =
          ((ORMPlugin)webApp.getPlugin(ORMPlugin.PLUGIN_TYPE)).getORMProvider();
       System.out.println("ORM provider: " + provider.getDisplayName() + ", icon " +
@@ -95,5 +241,53 @@ public class Ide
          URL url = new File(args[i]).getAbsoluteFile().toURI().toURL();
          System.out.println(args[i] + ": " + webApp.getDocType(url));
       }
+   }
+
+   private static void wizard(JavaWebApp webApp, String name) throws Exception {
+      switch (name) {
+         case "export-schema":
+            Display.getDefault(); // the host's display, which JFace wizards need
+            SwingWizardWrapper wizard = new HibExportSchemaWizard.EclipseHibExportSchemaWizard();
+            wizard.init(null, new StructuredSelection(webApp));
+            System.out.println(wizard.open() ? "finished" : "cancelled");
+            break;
+         case "import-java":
+            Display.getDefault();
+            SwingWizardWrapper javaWizard = new HibImportJavaWizard.EclipseHibImportJavaWizard();
+            javaWizard.init(null, new StructuredSelection(webApp));
+            System.out.println(javaWizard.open() ? "finished" : "cancelled");
+            break;
+         default:
+            System.err.println("unknown wizard: " + name);
+      }
+      System.exit(0);
+   }
+
+   private static void hql(JavaWebApp webApp, String query) throws Exception {
+      QueryEditor editor = (QueryEditor)QueryEditor.getQueryEditors().get(0);
+      IEditorPart part = editor.createEditor();
+      // The editor's site and input; the input adapts to the web app.
+      Object site = Proxy.newProxyInstance(Ide.class.getClassLoader(),
+         new Class[] {IEditorSite.class, IEditorInput.class}, (proxy, method, margs) ->
+            method.getName().equals("getAdapter") && margs[0] == WebApp.class ? webApp : null);
+      part.init((IEditorSite)site, (IEditorInput)site);
+      Display display = Display.getDefault();
+      Shell shell = new Shell(display);
+      shell.setText(editor.getEditorTitle());
+      shell.setLayout(new FillLayout());
+      part.createPartControl(shell);
+      shell.setSize(700, 500);
+      shell.open();
+      if (query != null) {
+         // The part's tool bar, query text and result text.
+         Control[] controls = ((Composite)shell.getChildren()[0]).getChildren();
+         ((Text)controls[1]).setText(query);
+         ((ToolBar)controls[0]).getItem(0).notifyListeners(SWT.Selection, new Event());
+         System.out.println(((Text)controls[2]).getText());
+      }
+      while (!shell.isDisposed())
+         if (!display.readAndDispatch())
+            display.sleep();
+      display.dispose();
    }
 }
