@@ -15,7 +15,13 @@ public class UrlMarker
       mWebApp = webApp;
    }
 
+   // Opens the file in the host's editor of its document type.
    public void open() {
-      throw new UnsupportedOperationException("J16");
+      try {
+         new HostEditor(mUrl, mWebApp).open();
+      }
+      catch (Exception ex) {
+         throw new IllegalStateException("Cannot open " + mUrl, ex);
+      }
    }
 }

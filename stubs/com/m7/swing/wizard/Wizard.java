@@ -18,10 +18,10 @@ public abstract class Wizard
       mPages.add(page);
    }
 
-   // The page after the given one in the order added, or null after the last.
+   // The page after the given one in the order added (the first after null), or null after the last.
    public WizardPage getNextPage(WizardPage page) {
       int i = mPages.indexOf(page);
-      return i >= 0 && i + 1 < mPages.size() ? (WizardPage) mPages.get(i + 1) : null;
+      return i + 1 < mPages.size() ? (WizardPage) mPages.get(i + 1) : null;
    }
 
    // Subclasses narrow when finishing is allowed.

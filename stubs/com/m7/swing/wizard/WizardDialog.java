@@ -70,6 +70,10 @@ public class WizardDialog
    // True when the user finished the wizard, false when cancelled.
    public static boolean interact(Wizard wizard) {
       WizardDialog dialog = new WizardDialog(wizard);
+      // Every page is built first: pages set each other's controls, and finishing reads them.
+      for (Object page : wizard.mPages)
+         if (dialog.mCreated.add(page))
+            ((WizardPage)page).createContents();
       dialog.show((WizardPage)wizard.mPages.get(0));
       dialog.mDialog.pack();
       dialog.mDialog.setLocationRelativeTo(null);

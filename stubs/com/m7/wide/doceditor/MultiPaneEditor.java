@@ -4,16 +4,31 @@ package com.m7.wide.doceditor;
 import com.m7.wide.HostEditor;
 import com.m7.wide.mldoc.Document;
 
-import javax.swing.JPanel;
+import java.awt.BorderLayout;
 
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+
+// The panes are tabs, made when the editor is.
 public abstract class MultiPaneEditor extends JPanel
 {
    private final Document mDocument;
    private final HostEditor mHostEditor;
+   private final EditorPaneCreationInfo[] mPanes;
 
    protected MultiPaneEditor(Document doc, HostEditor hostEditor) {
+      super(new BorderLayout());
       mDocument = doc;
       mHostEditor = hostEditor;
+      mPanes = getPaneCreationInfo();
+      JTabbedPane tabs = new JTabbedPane();
+      for (int i = 0; i < mPanes.length; i++) {
+         EditorPane pane = mPanes[i].mPane;
+         pane.mEditor = this;
+         pane.refresh();
+         tabs.addTab(pane.getTitle(), pane);
+      }
+      add(tabs, BorderLayout.CENTER);
    }
 
    public Document getDocument() {
@@ -23,15 +38,20 @@ public abstract class MultiPaneEditor extends JPanel
    // The panes to show, in tab order.
    protected abstract EditorPaneCreationInfo[] getPaneCreationInfo();
 
+   void documentChanged() {
+      for (int i = 0; i < mPanes.length; i++) {
+         mPanes[i].mPane.refresh();
+      }
+      mHostEditor.setModified(true);
+   }
+
    public static class EditorPaneCreationInfo
    {
       final EditorPane mPane;
-      // Always true in the plug-in; what it selects is the editor's business (J14).
-      final boolean mFlag;
 
+      // The plug-in always passes true; the stand-in shows every pane the same way.
       public EditorPaneCreationInfo(EditorPane pane, boolean flag) {
          mPane = pane;
-         mFlag = flag;
       }
    }
 }

@@ -2,6 +2,9 @@
 package com.m7.wide.docoutline;
 
 import com.m7.wide.mldoc.DocumentElement;
+import com.m7.wide.mldoc.TagElem;
+
+import java.util.Iterator;
 
 public class OutlineNode
 {
@@ -13,5 +16,11 @@ public class OutlineNode
 
    public DocumentElement getElement() {
       return mElement;
+   }
+
+   // The label: the tag name and the value of its first attribute.
+   public String toString() {
+      Iterator values = ((TagElem)mElement).getAttributeValues().values().iterator();
+      return mElement.getTagDefinition().getName() + (values.hasNext() ? " " + values.next() : "");
    }
 }

@@ -11,7 +11,7 @@ public interface TagEditor
 
    AttrEditor getAttrEditor(String attrName);
 
-   // Tells the listeners (the document editor) to put the event's fragment in place of the tag.
+   // Puts the event's fragment in place of the tag in the document and tells the document editor.
    void fireTagEditorEvent(TagEditorEvent event);
 
    JPanel getModifyPanel(Object parent, boolean modal, boolean formEditing);

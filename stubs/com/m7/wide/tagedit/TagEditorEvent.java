@@ -16,4 +16,8 @@ public class TagEditorEvent extends EventObject
    public void setDocFragment(DocFragmentElem fragment) {
       mDocFragment = fragment;
    }
+
+   public DocFragmentElem getDocFragment() {
+      return mDocFragment;
+   }
 }

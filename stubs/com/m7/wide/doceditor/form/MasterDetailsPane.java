@@ -1,12 +1,35 @@
 // Stand-in for the host IDE framework: a form pane with a tag outline (master) and the selected tag's editor (details).
 package com.m7.wide.doceditor.form;
 
+import com.m7.swing.RowPanel;
+import com.m7.util.SwingUtil;
 import com.m7.wide.doceditor.EditorPane;
 import com.m7.wide.docoutline.OutlineMetaData;
+import com.m7.wide.docoutline.OutlineNode;
 import com.m7.wide.mldoc.Document;
+import com.m7.wide.mldoc.DocumentElement;
+import com.m7.wide.mldoc.TagElem;
+import com.m7.wide.mldoc.xml.XmlDocumentUtil;
 
+import java.awt.BorderLayout;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+
+// The master lists the child tags of the outline's parent tag that the outline names, with a button
+// to add each of those tags; the details show the editor of the selected tag.
 public abstract class MasterDetailsPane extends EditorPane
 {
+   private OutlineMetaData mOutline;
+   private final JList mList = new JList();
+   private final JPanel mDetails = new JPanel(new BorderLayout());
+
    public MasterDetailsPane(Document doc) {
       super(doc);
    }
@@ -21,4 +44,73 @@ public abstract class MasterDetailsPane extends EditorPane
    protected abstract OutlineMetaData computeOutlineMetaData();
 
    protected abstract boolean wantsAddTagsButtons();
+
+   protected void refresh() {
+      if (mOutline == null) {
+         mOutline = computeOutlineMetaData();
+         createContents();
+      }
+      int selected = mList.getSelectedIndex();
+      Vector nodes = new Vector();
+      TagElem parent = findTag(mOutline.getParentPath());
+      if (parent != null) {
+         for (Iterator it = parent.getChildren().iterator(); it.hasNext();) {
+            DocumentElement child = (DocumentElement) it.next();
+            if (child instanceof TagElem && mOutline.getTagNames().contains(child.getTagDefinition().getName())) {
+               nodes.add(new OutlineNode(child));
+            }
+         }
+      }
+      // The list tells its selection listener, which shows the details.
+      mList.setListData(nodes);
+      mList.setSelectedIndex(selected);
+   }
+
+   private void createContents() {
+      JPanel master = new JPanel(new BorderLayout());
+      JPanel top = new JPanel(new BorderLayout());
+      top.add(new JLabel(getMasterTitle()), BorderLayout.NORTH);
+      top.add(SwingUtil.createMultiLineLabel(getMasterDescription()), BorderLayout.CENTER);
+      master.add(top, BorderLayout.NORTH);
+      master.add(new JScrollPane(mList), BorderLayout.CENTER);
+      if (wantsAddTagsButtons()) {
+         RowPanel buttons = new RowPanel(5);
+         for (Iterator it = mOutline.getTagNames().iterator(); it.hasNext();) {
+            String name = (String) it.next();
+            JButton add = new JButton("Add " + name);
+            add.addActionListener(e -> addTag(name));
+            buttons.add(add);
+         }
+         master.add(buttons, BorderLayout.SOUTH);
+      }
+      mList.addListSelectionListener(e -> {
+         if (!e.getValueIsAdjusting()) {
+            showDetails();
+         }
+      });
+      add(new JLabel(getFormTitle()), BorderLayout.NORTH);
+      add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, master, new JScrollPane(mDetails)), BorderLayout.CENTER);
+   }
+
+   private void showDetails() {
+      mDetails.removeAll();
+      OutlineNode node = (OutlineNode) mList.getSelectedValue();
+      if (node != null) {
+         mDetails.add(createTagEditorPanel((TagElem) node.getElement()), BorderLayout.NORTH);
+      }
+      mDetails.revalidate();
+      mDetails.repaint();
+   }
+
+   // The new tag goes into the parent tag where the DTD orders it, and is selected.
+   private void addTag(String name) {
+      TagElem tag = getDocument().createTagElement(null, name);
+      XmlDocumentUtil.insertTag(tag, findTag(mOutline.getParentPath()), null);
+      documentChanged();
+      for (int i = 0; i < mList.getModel().getSize(); i++) {
+         if (((OutlineNode) mList.getModel().getElementAt(i)).getElement() == tag) {
+            mList.setSelectedIndex(i);
+         }
+      }
+   }
 }

@@ -3,7 +3,13 @@ package com.m7.wide.doceditor.form;
 
 import com.m7.wide.doceditor.EditorPane;
 import com.m7.wide.mldoc.Document;
+import com.m7.wide.mldoc.TagElem;
 
+import java.awt.BorderLayout;
+
+import javax.swing.JLabel;
+
+// The form title above the editor of the tag, when the document has a tag of the class at the path.
 public abstract class MonoTagFormPane extends EditorPane
 {
    final Class mTagElemClass;
@@ -16,4 +22,15 @@ public abstract class MonoTagFormPane extends EditorPane
    }
 
    protected abstract String getFormTitle();
+
+   protected void refresh() {
+      removeAll();
+      add(new JLabel(getFormTitle()), BorderLayout.NORTH);
+      TagElem tag = findTag(mTagPath);
+      if (mTagElemClass.isInstance(tag)) {
+         add(createTagEditorPanel(tag), BorderLayout.CENTER);
+      }
+      revalidate();
+      repaint();
+   }
 }

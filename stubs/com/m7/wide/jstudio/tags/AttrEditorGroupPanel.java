@@ -6,19 +6,22 @@ import com.m7.wide.tagedit.AttrEditor;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 
 public class AttrEditorGroupPanel extends GridPanel
 {
-   // Label and editor columns. The plug-in always passes null, false, false second to fourth; those, the
-   // editing flags and the help id concern how the attribute editors are shown (J19).
+   // Label and editor columns. The plug-in always passes null, false, false second to fourth; the stand-in
+   // shows the group the same way whatever those, the editing flags and the help id are.
    public AttrEditorGroupPanel(String title, Object arg2, boolean arg3, boolean arg4,
                                boolean formEditing, boolean modal, String helpId) {
       super(2);
       setBorder(BorderFactory.createTitledBorder(title));
    }
 
+   // A row with the label and the editor's field.
    public void addAttrEditor(AttrEditor editor, String label) {
-      throw new UnsupportedOperationException("J19");
+      add(new JLabel(label));
+      add(((DefaultAttrEditor) editor).createComponent());
    }
 
    public void addComponent(JComponent comp) {

@@ -1,6 +1,7 @@
 // Stand-in for the host IDE framework: the default editor for one tag, with a field editor per attribute.
 package com.m7.wide.jstudio.tags;
 
+import com.m7.wide.mldoc.DocFragmentElem;
 import com.m7.wide.mldoc.DocumentElement;
 import com.m7.wide.mldoc.ElementUtil;
 import com.m7.wide.mldoc.TagAttribute;
@@ -12,18 +13,22 @@ import com.m7.wide.tagedit.TagEditor;
 import com.m7.wide.tagedit.TagEditorEvent;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
 public class DefaultTagEditor implements TagEditor
 {
    private DocumentElement mElement;
-   private final TagEditInfo mEditInfo;
+   private TagEditInfo mEditInfo;
    // Field editors by attribute name, made by initFields.
-   final Map mAttrEditors = new HashMap();
+   final Map mAttrEditors = new LinkedHashMap();
+   // Told after an event's fragment went into the document.
+   private Runnable mChangeListener;
 
    public DefaultTagEditor(DocumentElement elem, TagEditInfo editInfo) {
       mElement = elem;
@@ -36,6 +41,10 @@ public class DefaultTagEditor implements TagEditor
 
    public void setElement(DocumentElement element) {
       mElement = element;
+   }
+
+   public void setChangeListener(Runnable listener) {
+      mChangeListener = listener;
    }
 
    public boolean isFormEditing() {
@@ -59,8 +68,12 @@ public class DefaultTagEditor implements TagEditor
       return (AttrEditor) mAttrEditors.get(attrName);
    }
 
+   // A field editor for each attribute of the tag's definition.
    protected void initFields() {
-      throw new UnsupportedOperationException("J18");
+      for (Iterator it = mElement.getTagDefinition().getAttributes().iterator(); it.hasNext();) {
+         TagAttribute ta = (TagAttribute) it.next();
+         mAttrEditors.put(ta.getName(), createFieldEditor(ta));
+      }
    }
 
    protected AttrEditor createFieldEditor(TagAttribute ta) {
@@ -71,20 +84,54 @@ public class DefaultTagEditor implements TagEditor
       return editor;
    }
 
+   // Panels shown below the fields; the base has none.
+   protected AttrEditorGroupPanel[] createCustomAttrPanels(String attrType) {
+      return new AttrEditorGroupPanel[0];
+   }
+
    protected void fieldChanged(AttrEditor attrEditor) {
       fieldChanged(attrEditor, true);
    }
 
-   // fire: whether to send the changed tag to the listeners at once.
+   // Sets the attribute on the field's element; fire: whether to send a copy of the tag to replace it at once.
    protected void fieldChanged(AttrEditor attrEditor, boolean fire) {
-      throw new UnsupportedOperationException("J18");
+      DefaultAttrEditor field = (DefaultAttrEditor) attrEditor;
+      ((TagElem) field.getElement()).setAttributeValue(field.getAttribute().getName(), field.getValue());
+      if (fire) {
+         TagEditorEvent event = new TagEditorEvent(this);
+         event.setDocFragment(new DocFragmentElem((DocumentElement) mElement.clone()));
+         fireTagEditorEvent(event);
+      }
    }
 
    public void fireTagEditorEvent(TagEditorEvent event) {
-      throw new UnsupportedOperationException("J14");
+      TagElem tag = (TagElem) mElement;
+      tag.getDocument().getModifier().replace(tag.getRange(), event.getDocFragment());
+      if (mChangeListener != null) {
+         mChangeListener.run();
+      }
    }
 
+   // The fields of the tag's attributes, then the custom panels.
    public JPanel getModifyPanel(Object parent, boolean modal, boolean formEditing) {
-      throw new UnsupportedOperationException("J15");
+      mEditInfo = new TagEditInfo(formEditing, modal);
+      mAttrEditors.clear();
+      initFields();
+      JPanel panel = new JPanel();
+      panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+      if (!mAttrEditors.isEmpty()) {
+         AttrEditorGroupPanel fields = new AttrEditorGroupPanel(mElement.getTagDefinition().getDisplayName(),
+            null, false, false, formEditing, modal, null);
+         for (Iterator it = mAttrEditors.entrySet().iterator(); it.hasNext();) {
+            Map.Entry entry = (Map.Entry) it.next();
+            fields.addAttrEditor((AttrEditor) entry.getValue(), (String) entry.getKey());
+         }
+         panel.add(fields);
+      }
+      AttrEditorGroupPanel[] custom = createCustomAttrPanels(mElement.getTagDefinition().getName());
+      for (int i = 0; i < custom.length; i++) {
+         panel.add(custom[i]);
+      }
+      return panel;
    }
 }

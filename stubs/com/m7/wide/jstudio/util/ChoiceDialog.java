@@ -3,6 +3,7 @@ package com.m7.wide.jstudio.util;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 
@@ -27,7 +28,9 @@ abstract class ChoiceDialog extends JDialog
       JPanel buttons = new JPanel(new FlowLayout(FlowLayout.TRAILING));
       buttons.add(ok);
       buttons.add(cancel);
-      getContentPane().add(new JScrollPane(chooser), BorderLayout.CENTER);
+      JScrollPane scrollPane = new JScrollPane(chooser);
+      scrollPane.setPreferredSize(new Dimension(350, 250));
+      getContentPane().add(scrollPane, BorderLayout.CENTER);
       getContentPane().add(buttons, BorderLayout.SOUTH);
       getRootPane().setDefaultButton(ok);
       pack();

@@ -20,7 +20,7 @@ public class ConfigConnectionPanel extends JPanel
    private ORMConfigDoc mDoc;
    private ConfigConnectionInfoPropNames mPropNames;
    private JComboBox mConnCombo;
-   private JTextField mDriverField, mUrlField, mUserField, mPasswordField;
+   private JTextField mDriverField, mUrlField, mUserField, mPasswordField, mSchemaField;
 
    public ConfigConnectionPanel(ORMConfigDoc doc, ConfigConnectionInfoPropNames propNames) {
       super(new BorderLayout());
@@ -38,6 +38,7 @@ public class ConfigConnectionPanel extends JPanel
       mUrlField = new JTextField(url, 30);
       mUserField = new JTextField(mDoc.getORMPropertyValue(mPropNames.getUserNameProp()), 30);
       mPasswordField = new JPasswordField(mDoc.getORMPropertyValue(mPropNames.getPasswordProp()), 30);
+      mSchemaField = new JTextField(mDoc.getORMPropertyValue(mPropNames.getSchemaProp()), 30);
       mConnCombo = new JComboBox(ConnectionInfoMgr.getConnectionNames().toArray());
       mConnCombo.setSelectedItem(ConnectionInfoMgr.getConnectionInfoByUrl(url));
       mConnCombo.addActionListener(e -> {
@@ -52,6 +53,7 @@ public class ConfigConnectionPanel extends JPanel
       addRow(grid, "URL:", mUrlField);
       addRow(grid, "User name:", mUserField);
       addRow(grid, "Password:", mPasswordField);
+      addRow(grid, "Schema:", mSchemaField);
    }
 
    protected void setConnectionInfo(ConnectionInfo connInfo) {
@@ -59,6 +61,7 @@ public class ConfigConnectionPanel extends JPanel
       mUrlField.setText(connInfo.getUrl());
       mUserField.setText(connInfo.getUserName());
       mPasswordField.setText(connInfo.getPassword());
+      mSchemaField.setText(connInfo.getSchema());
    }
 
    public String getDriverClassName() {
