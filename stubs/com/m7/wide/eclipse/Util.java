@@ -30,7 +30,10 @@ public class Util
       return major > 1 || (parts.length > 1 && Integer.parseInt(parts[1]) >= 5);
    }
 
+   /**
+    * The web project of a workspace project, or null when it is not one.
+    */
    public static WebProject getWebProject(IProject project) {
-      throw new UnsupportedOperationException("J26");
+      return project.getAdapter(WebProject.class);
    }
 }

@@ -31,8 +31,10 @@ public class FacetInstallUtil
          + " already existed and were not replaced:\n" + files.keySet());
    }
 
-   // Registers the facet's plug-ins with the project's web app.
+   // Registers the facet's plug-ins with the project's web app: the web app holds the plug-ins it
+   // created (WebApp.getPlugin); they now read the project with the facet's files in place.
    public static void facetInstalled(IProject project, WebAppPlugin[] plugins, IProgressMonitor monitor, boolean newProject) {
-      throw new UnsupportedOperationException("J25");
+      for (int i = 0; i < plugins.length; i++)
+         plugins[i].configurationChanged();
    }
 }

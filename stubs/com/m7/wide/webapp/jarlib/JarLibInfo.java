@@ -3,7 +3,9 @@ package com.m7.wide.webapp.jarlib;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.jar.JarFile;
@@ -14,12 +16,15 @@ public class JarLibInfo
    private final String mVersion;
    private final String mBeaUrlVersion;
    private final Map mRequiredJars;
+   private final Map mLocations;
 
-   // requiredJars: library name (e.g. "Hibernate - Core") -> List of LibraryJar.
-   public JarLibInfo(String version, String beaUrlVersion, Map requiredJars) {
+   // requiredJars: library name (e.g. "Hibernate - Core") -> List of LibraryJar; locations: library
+   // name -> the folder holding its jars.
+   public JarLibInfo(String version, String beaUrlVersion, Map requiredJars, Map locations) {
       mVersion = version;
       mBeaUrlVersion = beaUrlVersion;
       mRequiredJars = requiredJars;
+      mLocations = locations;
    }
 
    public String getVersion() {
@@ -34,6 +39,20 @@ public class JarLibInfo
    public List getRequiredJars(String libName) {
       List jars = (List) mRequiredJars.get(libName);
       return jars != null ? jars : Collections.EMPTY_LIST;
+   }
+
+   // The files of all the required jars.
+   public List getJarFiles() {
+      List files = new ArrayList();
+      for (Iterator it = mRequiredJars.keySet().iterator(); it.hasNext();) {
+         String libName = (String) it.next();
+         for (Iterator jars = getRequiredJars(libName).iterator(); jars.hasNext();) {
+            LibraryJar jar = (LibraryJar) jars.next();
+            String path = jar.getJarLib() == null ? jar.getJarName() : jar.getJarLib() + "/" + jar.getJarName();
+            files.add(new File((File) mLocations.get(libName), path));
+         }
+      }
+      return files;
    }
 
    // The exact version the manifests of the library's jars in dir give.

@@ -81,6 +81,9 @@ public class ConfigurationBlock
       mExistingButton.setSelection(existing);
       mCreateButton.setSelection(!existing);
       radioSelected();
+      // A property page shows its block once, outside any wizard.
+      if (mType != 0)
+         setVisible(null);
       return composite;
    }
 

@@ -1,6 +1,9 @@
 // Stand-in for the host IDE framework: helpers for facet wizards and delegates.
 package com.m7.wide.eclipse.project.facet;
 
+import com.m7.wide.eclipse.Util;
+import com.m7.wide.eclipse.project.Workspace;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -10,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
 import org.eclipse.wst.common.project.facet.ui.IWizardContext;
 
@@ -37,15 +39,18 @@ public class FacetUtil
    }
 
    public static IProject getProject(String name) {
-      return ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+      return Workspace.getProject(name);
    }
 
    public static IProjectFacetVersion getProjectFacetVersion(IWizardContext context, String facetId) {
       return context.getSelectedVersion(facetId);
    }
 
-   // The wizard's selection holds the project's facets as they will be after the change.
+   // The wizard's selection holds the project's facets as they will be after the change. Without a
+   // wizard, the project's own: the project property facet.ID holds the version of the facet ID.
    public static boolean isFacetInstalled(IWizardContext context, IProject project, String facetId) {
+      if (context == null)
+         return Util.getWebProject(project).getProperty("facet." + facetId) != null;
       return context.getSelectedVersion(facetId) != null;
    }
 }

@@ -10,7 +10,6 @@ import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.Adapters;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -28,16 +27,13 @@ public abstract class WebProjectPropertyPage extends PropertyPage
       return Util.getWebProject(getProject());
    }
 
-   // Shown when the facet is not installed; the link adds it (J25).
+   // Shown when the facet is not installed. The link names the host's Project Facets page, where
+   // facets are added; that page is not part of this stand-in, so the link leads nowhere.
    protected Control createNoFacetContents(Composite parent, String message, String linkText) {
       Composite composite = new Composite(parent, SWT.NONE);
       composite.setLayout(new GridLayout());
       new Label(composite, SWT.WRAP).setText(message);
-      Link link = new Link(composite, SWT.NONE);
-      link.setText("<a>" + linkText + "</a>");
-      link.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> {
-         throw new UnsupportedOperationException("J25");
-      }));
+      new Link(composite, SWT.NONE).setText("<a>" + linkText + "</a>");
       return composite;
    }
 
