@@ -1,6 +1,7 @@
 package example;
 
 import com.m7.wide.database.ConnectionInfoMgr;
+import com.m7.wide.eclipse.database.explorer.DBExplorerTreeViewer;
 import com.m7.wide.eclipse.database.xaminer.query.QueryEditor;
 import com.m7.wide.eclipse.dialog.SwingWizardWrapper;
 import com.m7.wide.HostEditor;
@@ -14,6 +15,8 @@ import com.m7.wide.hibernate.facet.HibernateFacetVersionChangeDelegate;
 import com.m7.wide.hibernate.facet.HibernateFacetVersionChangePage;
 import com.m7.wide.hibernate.exportschema.HibExportSchemaWizard;
 import com.m7.wide.hibernate.importjava.HibImportJavaWizard;
+import com.m7.wide.hibernate.importschema.HibImportSchemaDbExplorerAction;
+import com.m7.wide.hibernate.importschema.HibImportSchemaWizard;
 import com.m7.wide.jwebapp.JavaWebApp;
 import com.m7.wide.mldoc.ElementMessage;
 import com.m7.wide.orm.ORMPlugin;
@@ -31,7 +34,6 @@ import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.preference.PreferenceNode;
 import org.eclipse.jface.window.Window;
-import org.eclipse.jface.wizard.ProgressMonitorPart;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.wst.common.project.facet.core.IDelegate;
@@ -73,6 +75,8 @@ import java.util.Arrays;
  *                    page; then the project's Hibernate property, jars and the plug-in's view
  *   wizard export-schema  the export-schema wizard (the Eclipse one, the project selected)
  *   wizard import-java    the import-Java wizard (the Eclipse one, the project selected)
+ *   wizard import-schema  the import-schema wizard (the Eclipse one, the project selected)
+ *   db-action CONNECTION  the database explorer's Hibernate action on the named connection
  *   hql [QUERY]      the host's first query editor on the project; a QUERY given is typed in and
  *                    run with the editor's button, and the result shown is printed
  */
@@ -104,6 +108,9 @@ public class Ide
             break;
          case "hql":
             hql(webApp, args.length > 2 ? args[2] : null);
+            break;
+         case "db-action":
+            dbAction(webApp, args[2]);
             break;
          default:
             System.err.println("unknown command: " + args[1]);
@@ -196,12 +203,8 @@ public class Ide
          result = new PreferenceDialog(null, manager).open();
       }
       else {
-         // Without a stop button: its image is SVG, which SWT loads only with an SVG rasterizer.
-         result = new WizardDialog(null, facetWizard(webProject, args[2].equals("install"), args[3])) {
-            protected ProgressMonitorPart createProgressMonitorPart(Composite composite, org.eclipse.swt.layout.GridLayout layout) {
-               return new ProgressMonitorPart(composite, layout, false);
-            }
-         }.open();
+         result = new WizardDialog(null,
+            facetWizard(webProject, args[2].equals("install"), args[3])).open();
       }
       System.out.println(result == Window.OK ? "OK" : "Cancelled");
       System.out.println("hibernate.cfgfile: " + webProject.getProperty("hibernate.cfgfile"));
@@ -257,9 +260,23 @@ public class Ide
             javaWizard.init(null, new StructuredSelection(webApp));
             System.out.println(javaWizard.open() ? "finished" : "cancelled");
             break;
+         case "import-schema":
+            Display.getDefault();
+            SwingWizardWrapper schemaWizard = new HibImportSchemaWizard.EclipseHibImportSchemaWizard();
+            schemaWizard.init(null, new StructuredSelection(webApp));
+            System.out.println(schemaWizard.open() ? "finished" : "cancelled");
+            break;
          default:
             System.err.println("unknown wizard: " + name);
       }
+      System.exit(0);
+   }
+
+   // The explorer's selection is the connection, with its schema.
+   private static void dbAction(JavaWebApp webApp, String connection) {
+      DBExplorerTreeViewer viewer = new DBExplorerTreeViewer(webApp);
+      viewer.select(connection, ConnectionInfoMgr.getConnectionInfo(connection).getSchema());
+      new HibImportSchemaDbExplorerAction(viewer).run();
       System.exit(0);
    }
 
