@@ -5,6 +5,8 @@ import com.m7.wide.orm.importjava.ImportJavaMapper;
 import com.m7.wide.orm.mapping.EntityElem;
 import com.m7.wide.webapp.WebApp;
 
+import java.util.List;
+
 public abstract class DocORMEditor extends ORMEditor
 {
    private WebApp mWebApp;
@@ -17,6 +19,10 @@ public abstract class DocORMEditor extends ORMEditor
       return mWebApp;
    }
 
-   // Maps the not yet mapped fields of a class tag already in a mapping (J22).
    protected abstract ImportJavaMapper createMapper(EntityElem entityTag);
+
+   // Maps the not yet mapped fields of a class tag already in a mapping; the new tags.
+   public List mapNewFields(EntityElem entityTag) throws ClassNotFoundException {
+      return createMapper(entityTag).mapFields();
+   }
 }
