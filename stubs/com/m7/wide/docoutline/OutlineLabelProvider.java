@@ -5,7 +5,8 @@ import java.awt.Image;
 
 public class OutlineLabelProvider
 {
+   // Tags have no image of their own in the stand-in.
    public Image getImage(OutlineNode node) {
-      throw new UnsupportedOperationException("J17");
+      return null;
    }
 }

@@ -12,7 +12,8 @@ import java.util.List;
 import java.util.Properties;
 
 // An outline file is a properties file: parent is the slash-separated tag path of the tag whose
-// child tags the outline lists, tags the comma-separated names of the tags it lists and can add.
+// child tags the outline lists, tags the comma-separated names of the tags it lists (with the listed
+// tags among their own children) and can add, labels the OutlineLabelProvider class, if any.
 public class OutlineMetaData
 {
    private final Properties mProps = new Properties();
@@ -38,5 +39,15 @@ public class OutlineMetaData
 
    public List getTagNames() {
       return Arrays.asList(mProps.getProperty("tags").split(","));
+   }
+
+   public OutlineLabelProvider getLabelProvider() {
+      try {
+         return (OutlineLabelProvider)Class.forName(mProps.getProperty("labels", OutlineLabelProvider.class.getName()))
+            .getConstructor().newInstance();
+      }
+      catch (ReflectiveOperationException ex) {
+         throw new IllegalStateException(ex);
+      }
    }
 }

@@ -61,10 +61,10 @@ public abstract class DocumentElement implements Cloneable
       mParent = null;
    }
 
-   // True when the element is in its document's tree.
+   // True when the element is in its document's tree (a copy knows its original's parent but is not its child).
    public boolean isAdopted() {
       DocumentElement top = this;
-      while (top.mParent != null)
+      while (top.mParent != null && top.mParent.mChildren.contains(top))
          top = top.mParent;
       return top == mDocument.mRoot;
    }
@@ -85,11 +85,10 @@ public abstract class DocumentElement implements Cloneable
          ((DocumentElement)it.next()).collectArtifacts(mgr);
    }
 
-   // A deep copy of the same class, outside any tree.
+   // A deep copy of the same class, outside any tree but with the same parent.
    public Object clone() {
       try {
          DocumentElement copy = (DocumentElement)super.clone();
-         copy.mParent = null;
          copy.mChildren = new ArrayList();
          for (Iterator it = mChildren.iterator(); it.hasNext();)
             copy.appendChild((DocumentElement)((DocumentElement)it.next()).clone());

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -99,7 +100,10 @@ public class DocumentMetaData
                }
 
                public void attributeDecl(String eName, String aName, String type, String mode, String value) {
-                  ((List)attrs.computeIfAbsent(eName, k -> new ArrayList())).add(new TagAttribute(aName));
+                  TagAttribute attr = new TagAttribute(aName);
+                  if (type.startsWith("("))
+                     attr.mEnumeration = Arrays.asList(type.substring(1, type.length() - 1).split("\\|"));
+                  ((List)attrs.computeIfAbsent(eName, k -> new ArrayList())).add(attr);
                }
             });
             reader.parse(new InputSource(new StringReader("<!DOCTYPE r SYSTEM \"" + url + "\"><r/>")));

@@ -19,12 +19,13 @@ public class ElementUtil
       return value != null ? value.getString() : null;
    }
 
+   // Nothing to do here: a tag is written with an end tag whenever it has children.
    public static void ensureEndTag(TagElem root, TagElem child) {
-      throw new UnsupportedOperationException("J18");
    }
 
+   // The help topic of a tag is its name.
    public static String getTagHelpId(TagElem tag) {
-      throw new UnsupportedOperationException("J19");
+      return tag.getTagDefinition().getName();
    }
 
    // The body's character data, trimmed.

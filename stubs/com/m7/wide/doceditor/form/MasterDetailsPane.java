@@ -4,6 +4,7 @@ package com.m7.wide.doceditor.form;
 import com.m7.swing.RowPanel;
 import com.m7.util.SwingUtil;
 import com.m7.wide.doceditor.EditorPane;
+import com.m7.wide.docoutline.OutlineLabelProvider;
 import com.m7.wide.docoutline.OutlineMetaData;
 import com.m7.wide.docoutline.OutlineNode;
 import com.m7.wide.mldoc.Document;
@@ -12,9 +13,14 @@ import com.m7.wide.mldoc.TagElem;
 import com.m7.wide.mldoc.xml.XmlDocumentUtil;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Image;
 import java.util.Iterator;
 import java.util.Vector;
 
+import javax.swing.BorderFactory;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -22,8 +28,9 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 
-// The master lists the child tags of the outline's parent tag that the outline names, with a button
-// to add each of those tags; the details show the editor of the selected tag.
+// The master lists the child tags of the outline's parent tag that the outline names, each followed by
+// its own such child tags (indented, with the image of the outline's label provider), with a button
+// to add each of those tags to the parent tag; the details show the editor of the selected tag.
 public abstract class MasterDetailsPane extends EditorPane
 {
    private OutlineMetaData mOutline;
@@ -54,19 +61,39 @@ public abstract class MasterDetailsPane extends EditorPane
       Vector nodes = new Vector();
       TagElem parent = findTag(mOutline.getParentPath());
       if (parent != null) {
-         for (Iterator it = parent.getChildren().iterator(); it.hasNext();) {
-            DocumentElement child = (DocumentElement) it.next();
-            if (child instanceof TagElem && mOutline.getTagNames().contains(child.getTagDefinition().getName())) {
-               nodes.add(new OutlineNode(child));
-            }
-         }
+         addNodes(parent, nodes);
       }
       // The list tells its selection listener, which shows the details.
       mList.setListData(nodes);
       mList.setSelectedIndex(selected);
    }
 
+   private void addNodes(DocumentElement parent, Vector nodes) {
+      for (Iterator it = parent.getChildren().iterator(); it.hasNext();) {
+         DocumentElement child = (DocumentElement) it.next();
+         if (child instanceof TagElem && mOutline.getTagNames().contains(child.getTagDefinition().getName())) {
+            nodes.add(new OutlineNode(child));
+            addNodes(child, nodes);
+         }
+      }
+   }
+
    private void createContents() {
+      OutlineLabelProvider labels = mOutline.getLabelProvider();
+      mList.setCellRenderer(new DefaultListCellRenderer() {
+         public Component getListCellRendererComponent(JList list, Object value, int index, boolean sel, boolean focus) {
+            super.getListCellRendererComponent(list, value, index, sel, focus);
+            Image image = labels.getImage((OutlineNode) value);
+            setIcon(image != null ? new ImageIcon(image) : null);
+            int depth = 0;
+            TagElem top = findTag(mOutline.getParentPath());
+            for (DocumentElement e = ((OutlineNode) value).getElement().getParent(); e != top; e = e.getParent()) {
+               depth++;
+            }
+            setBorder(BorderFactory.createEmptyBorder(0, 12 * depth, 0, 0));
+            return this;
+         }
+      });
       JPanel master = new JPanel(new BorderLayout());
       JPanel top = new JPanel(new BorderLayout());
       top.add(new JLabel(getMasterTitle()), BorderLayout.NORTH);

@@ -63,14 +63,19 @@ public class DefaultAttrEditor implements AttrEditor
       setValue(value);
    }
 
-   // The user changed the value: a field tells its tag editor, a stand-alone editor sets the attribute.
+   // The user changed the value: a field tells its tag editor, a stand-alone editor stores it.
    protected void attrChanged() {
       if (mTagEditor != null) {
          mTagEditor.fieldChanged(this);
       }
       else {
-         ((TagElem) mElement).setAttributeValue(mAttribute.getName(), mValue);
+         store();
       }
+   }
+
+   // Writes the value into the element's attribute.
+   protected void store() {
+      ((TagElem) mElement).setAttributeValue(mAttribute.getName(), mValue);
    }
 
    public boolean isModalEditing() {
@@ -81,6 +86,11 @@ public class DefaultAttrEditor implements AttrEditor
       mDefaultValue = value;
    }
 
+   // The value that holds while the attribute is absent; the field shows it then.
+   public String getDefaultValue() {
+      return mDefaultValue;
+   }
+
    public void setEnabled(boolean enabled) {
       mEnabled = enabled;
    }
@@ -89,9 +99,9 @@ public class DefaultAttrEditor implements AttrEditor
       mRenderingType = type;
    }
 
-   // The values to choose from; the base's attribute is free.
+   // The values to choose from: those the DTD allows, else null.
    public Collection getEnumeration() {
-      return null;
+      return mAttribute.getEnumeration();
    }
 
    // Values offered while typing; the base offers none.
@@ -107,24 +117,28 @@ public class DefaultAttrEditor implements AttrEditor
       return false;
    }
 
+   // The value the user chose in the editor's own dialog, null when cancelled; the base has none.
    public AttributeValue customEdit() {
-      throw new UnsupportedOperationException("J20");
+      return null;
    }
 
+   // The base's value leads nowhere.
    public void navigateAttr() {
-      throw new UnsupportedOperationException("J20");
    }
 
-   // The field of the value: a combo box of the enumeration (or of the code assist values, editable), else a
-   // text field; with buttons for the custom editor and to navigate when the editor has them.
+   // The field of the value (or of the default while there is none): an editable combo box of the enumeration
+   // or else the code assist values, else a text field; with buttons for the custom editor and to navigate
+   // when the editor has them.
    JComponent createComponent() {
-      Collection values = getEnumeration();
-      Collection assist = values != null ? values : getCodeAssistEnum();
-      String text = mValue != null ? mValue.getString() : "";
+      Collection assist = getEnumeration();
+      if (assist == null) {
+         assist = getCodeAssistEnum();
+      }
+      String text = mValue != null ? mValue.getString() : mDefaultValue != null ? mDefaultValue : "";
       JComponent field;
       if (assist != null) {
          JComboBox combo = new JComboBox(new TreeSet(assist).toArray());
-         combo.setEditable(values == null);
+         combo.setEditable(true);
          combo.setSelectedItem(text);
          combo.addActionListener(e -> commit((String) combo.getSelectedItem()));
          field = combo;
@@ -162,9 +176,9 @@ public class DefaultAttrEditor implements AttrEditor
       return panel;
    }
 
-   // An empty text removes the attribute; an unchanged value does nothing.
+   // An empty text removes the attribute; an unchanged value (or the default while there is none) does nothing.
    private void commit(String text) {
-      String value = text == null || text.isEmpty() ? null : text;
+      String value = text == null || text.isEmpty() || mValue == null && text.equals(mDefaultValue) ? null : text;
       if (!Objects.equals(value, mValue != null ? mValue.getString() : null)) {
          setValue(value != null ? new AttributeValue(value) : null);
          attrChanged();

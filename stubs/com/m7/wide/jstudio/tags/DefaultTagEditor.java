@@ -68,20 +68,27 @@ public class DefaultTagEditor implements TagEditor
       return (AttrEditor) mAttrEditors.get(attrName);
    }
 
-   // A field editor for each attribute of the tag's definition.
+   // A field editor for each attribute of the tag's definition, then for each editor-only field that the tag data
+   // line <tag>.fields names; the fields report to this editor, which shows them their values.
    protected void initFields() {
-      for (Iterator it = mElement.getTagDefinition().getAttributes().iterator(); it.hasNext();) {
+      List attrs = new ArrayList(mElement.getTagDefinition().getAttributes());
+      String fields = mElement.getDocument().getMetaData().getTagData(mElement.getTagDefinition().getName() + ".fields");
+      if (fields != null) {
+         for (String name : fields.split(",")) {
+            attrs.add(new TagAttribute(name));
+         }
+      }
+      for (Iterator it = attrs.iterator(); it.hasNext();) {
          TagAttribute ta = (TagAttribute) it.next();
-         mAttrEditors.put(ta.getName(), createFieldEditor(ta));
+         DefaultAttrEditor editor = (DefaultAttrEditor) createFieldEditor(ta);
+         editor.mTagEditor = this;
+         editor.initValue(mElement.getAttributeValue(ta.getName()));
+         mAttrEditors.put(ta.getName(), editor);
       }
    }
 
    protected AttrEditor createFieldEditor(TagAttribute ta) {
-      AttrEditor editor = AttrEditorFactory.createAttrEditor((TagElem) mElement, ta);
-      if (editor instanceof DefaultAttrEditor) {
-         ((DefaultAttrEditor) editor).mTagEditor = this;
-      }
-      return editor;
+      return AttrEditorFactory.createAttrEditor((TagElem) mElement, ta);
    }
 
    // Panels shown below the fields; the base has none.
@@ -93,10 +100,9 @@ public class DefaultTagEditor implements TagEditor
       fieldChanged(attrEditor, true);
    }
 
-   // Sets the attribute on the field's element; fire: whether to send a copy of the tag to replace it at once.
+   // Stores the field's value in its element; fire: whether to send a copy of the tag to replace it at once.
    protected void fieldChanged(AttrEditor attrEditor, boolean fire) {
-      DefaultAttrEditor field = (DefaultAttrEditor) attrEditor;
-      ((TagElem) field.getElement()).setAttributeValue(field.getAttribute().getName(), field.getValue());
+      ((DefaultAttrEditor) attrEditor).store();
       if (fire) {
          TagEditorEvent event = new TagEditorEvent(this);
          event.setDocFragment(new DocFragmentElem((DocumentElement) mElement.clone()));
@@ -112,14 +118,26 @@ public class DefaultTagEditor implements TagEditor
       }
    }
 
-   // The fields of the tag's attributes, then the custom panels.
+   // The fields of the tag's attributes, then the custom panels; just the custom panels when they edit attributes
+   // themselves (their editors then report to this editor too).
    public JPanel getModifyPanel(Object parent, boolean modal, boolean formEditing) {
       mEditInfo = new TagEditInfo(formEditing, modal);
       mAttrEditors.clear();
       initFields();
+      AttrEditorGroupPanel[] custom = createCustomAttrPanels(mElement.getTagDefinition().getName());
+      boolean showFields = true;
+      for (int i = 0; i < custom.length; i++) {
+         for (Iterator it = custom[i].mEditors.iterator(); it.hasNext();) {
+            DefaultAttrEditor editor = (DefaultAttrEditor) it.next();
+            showFields = false;
+            if (editor.mTagEditor == null) {
+               editor.mTagEditor = this;
+            }
+         }
+      }
       JPanel panel = new JPanel();
       panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
-      if (!mAttrEditors.isEmpty()) {
+      if (showFields && !mAttrEditors.isEmpty()) {
          AttrEditorGroupPanel fields = new AttrEditorGroupPanel(mElement.getTagDefinition().getDisplayName(),
             null, false, false, formEditing, modal, null);
          for (Iterator it = mAttrEditors.entrySet().iterator(); it.hasNext();) {
@@ -128,7 +146,6 @@ public class DefaultTagEditor implements TagEditor
          }
          panel.add(fields);
       }
-      AttrEditorGroupPanel[] custom = createCustomAttrPanels(mElement.getTagDefinition().getName());
       for (int i = 0; i < custom.length; i++) {
          panel.add(custom[i]);
       }

@@ -1,9 +1,11 @@
 // Stand-in for the host IDE framework: an editor for an attribute that names a bean property.
 package com.m7.wide.jwebapp.beandoc;
 
+import com.m7.wide.doceditor.DocEditorUtil;
 import com.m7.wide.jstudio.tags.DefaultAttrEditor;
 import com.m7.wide.mldoc.DocumentElement;
 import com.m7.wide.mldoc.TagAttribute;
+import com.m7.wide.webapp.DataType;
 import com.m7.wide.webapp.ValueReference;
 
 public class BeanPropertyAttrEditor extends DefaultAttrEditor
@@ -12,8 +14,9 @@ public class BeanPropertyAttrEditor extends DefaultAttrEditor
       super(elem, ta);
    }
 
-   // The reference to the bean whose properties are offered, or null.
+   // The bean of the nearest enclosing bean tag, or null.
    public ValueReference getFieldValueRef() {
-      throw new UnsupportedOperationException("J20");
+      BeanElem bean = (BeanElem) DocEditorUtil.getTagParent(getElement(), BeanElem.class);
+      return bean != null ? new ValueReference(new DataType.Field(bean.getBeanClassName(), bean.getDataType())) : null;
    }
 }

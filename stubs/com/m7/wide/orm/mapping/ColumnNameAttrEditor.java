@@ -2,6 +2,7 @@
 package com.m7.wide.orm.mapping;
 
 import com.m7.wide.jstudio.tags.DefaultAttrEditor;
+import com.m7.wide.mldoc.AttributeValue;
 import com.m7.wide.mldoc.DocumentElement;
 import com.m7.wide.mldoc.TagAttribute;
 
@@ -15,6 +16,15 @@ public class ColumnNameAttrEditor extends DefaultAttrEditor
 
    public DbAttrEditorHelper getDbHelper() {
       return mDbHelper;
+   }
+
+   public boolean hasCustomEditor() {
+      return true;
+   }
+
+   // A column of the table, chosen by the user.
+   public AttributeValue customEdit() {
+      return mDbHelper.selectColumn();
    }
 
    // Editing in a table cell, outside any tag editor.

@@ -6,6 +6,7 @@ import com.m7.wide.mldoc.AttributeValue;
 import com.m7.wide.mldoc.ElementIteratorUtil;
 import com.m7.wide.mldoc.TagAttribute;
 import com.m7.wide.mldoc.TagElem;
+import com.m7.wide.mldoc.xml.XmlDocumentUtil;
 
 public class TagChildAttrAttrEditor extends DefaultAttrEditor
 {
@@ -16,6 +17,7 @@ public class TagChildAttrAttrEditor extends DefaultAttrEditor
       super(parent, ta);
       mChildTag = childTag;
       mChildAttrName = childAttrName;
+      initValue(null);
    }
 
    // The parent's first child tag of that name; else a new one (not yet in the parent) with attrName set to attrValue.
@@ -35,7 +37,12 @@ public class TagChildAttrAttrEditor extends DefaultAttrEditor
       setValue(mChildTag.getAttributeValue(mChildAttrName));
    }
 
-   protected void attrChanged() {
-      throw new UnsupportedOperationException("J18");
+   // The value goes into the child's attribute; a new child joins the parent where the DTD orders it.
+   protected void store() {
+      mChildTag.setAttributeValue(mChildAttrName, getValue());
+      TagElem parent = (TagElem) getElement();
+      if (!parent.getChildren().contains(mChildTag)) {
+         XmlDocumentUtil.insertTag(mChildTag, parent, null);
+      }
    }
 }
