@@ -13,6 +13,7 @@ public class NewWsLibraryWizard extends Wizard
    public NewWsLibraryWizard(WsLibraryConfig config, String version) {
       mConfig = config;
       mVersion = version;
+      setWindowTitle("New " + config.getLibraryLabel() + " Library");
    }
 
    @Override
@@ -23,8 +24,9 @@ public class NewWsLibraryWizard extends Wizard
       addPage(mJarsPage);
    }
 
+   // The pages have set the library's folders and version in mConfig.
    @Override
    public boolean performFinish() {
-      throw new UnsupportedOperationException("J29");
+      return true;
    }
 }

@@ -28,8 +28,9 @@ public class WsLibraryConfig
    protected String mExactVersion;
 
    // jarLibDir holds the library's definitions, one per known version: VERSION.properties with
-   // beaUrlVersion, then group, location (relative to jarLibDir) and jars (separated by spaces,
-   // each "name" or "sub-folder/name"), and the same keys ending in 2 for a second group.
+   // beaUrlVersion, versionAttribute (the main jar's manifest attribute giving the exact version),
+   // then group, location (relative to jarLibDir) and jars (separated by spaces, each "name" or
+   // "sub-folder/name", the first the main jar), and the same keys ending in 2 for a second group.
    public WsLibraryConfig(File jarLibDir, String managerName) throws ConfigException {
       mJarLibDir = jarLibDir;
       mManagerName = managerName;
@@ -73,7 +74,7 @@ public class WsLibraryConfig
          File own = n.isEmpty() ? mLocation : mLocation2;
          locations.put(group, own != null && version.equals(mVersion) ? own : new File(mJarLibDir, def.getProperty("location" + n)).toPath().normalize().toFile());
       }
-      return new JarLibInfo(version, def.getProperty("beaUrlVersion"), jars, locations);
+      return new JarLibInfo(version, def.getProperty("beaUrlVersion"), jars, locations, def.getProperty("versionAttribute"));
    }
 
    public String getLibraryLabel() {
@@ -102,6 +103,10 @@ public class WsLibraryConfig
 
    public void setLibraryVersion(String version) {
       mVersion = version;
+   }
+
+   public String getLibraryExactVersion() {
+      return mExactVersion;
    }
 
    public void setLibraryExactVersion(String version) {

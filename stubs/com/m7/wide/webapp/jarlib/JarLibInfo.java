@@ -4,6 +4,7 @@ package com.m7.wide.webapp.jarlib;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -17,14 +18,17 @@ public class JarLibInfo
    private final String mBeaUrlVersion;
    private final Map mRequiredJars;
    private final Map mLocations;
+   private final String mVersionAttribute;
 
    // requiredJars: library name (e.g. "Hibernate - Core") -> List of LibraryJar; locations: library
-   // name -> the folder holding its jars.
-   public JarLibInfo(String version, String beaUrlVersion, Map requiredJars, Map locations) {
+   // name -> the folder holding its jars; versionAttribute: the main jar's manifest attribute that
+   // gives the exact version.
+   public JarLibInfo(String version, String beaUrlVersion, Map requiredJars, Map locations, String versionAttribute) {
       mVersion = version;
       mBeaUrlVersion = beaUrlVersion;
       mRequiredJars = requiredJars;
       mLocations = locations;
+      mVersionAttribute = versionAttribute;
    }
 
    public String getVersion() {
@@ -41,34 +45,46 @@ public class JarLibInfo
       return jars != null ? jars : Collections.EMPTY_LIST;
    }
 
+   // The library's main jar: the first of its first group.
+   public LibraryJar getMainJar() {
+      return (LibraryJar) getRequiredJars((String) mRequiredJars.keySet().iterator().next()).get(0);
+   }
+
+   // The folders holding the jars of each group.
+   public Collection getLocations() {
+      return mLocations.values();
+   }
+
    // The files of all the required jars.
    public List getJarFiles() {
       List files = new ArrayList();
       for (Iterator it = mRequiredJars.keySet().iterator(); it.hasNext();) {
          String libName = (String) it.next();
          for (Iterator jars = getRequiredJars(libName).iterator(); jars.hasNext();) {
-            LibraryJar jar = (LibraryJar) jars.next();
-            String path = jar.getJarLib() == null ? jar.getJarName() : jar.getJarLib() + "/" + jar.getJarName();
-            files.add(new File((File) mLocations.get(libName), path));
+            files.add(new File((File) mLocations.get(libName), ((LibraryJar) jars.next()).getPath()));
          }
       }
       return files;
    }
 
-   // The exact version the manifests of the library's jars in dir give.
+   // The exact version that the manifest of the library's main jar in dir gives, or null.
    public String getManifestVersion(File dir) {
-      throw new UnsupportedOperationException("J29");
+      return getManifestValue(new File(dir, getMainJar().getPath()), mVersionAttribute);
    }
 
    // Whether the jar's manifest gives key a value starting with expected.
    public boolean isValidManifest(File jar, String key, String expected) {
+      String value = getManifestValue(jar, key);
+      return value != null && value.startsWith(expected);
+   }
+
+   private static String getManifestValue(File jar, String key) {
       try (JarFile jarFile = new JarFile(jar)) {
          Manifest manifest = jarFile.getManifest();
-         String value = manifest == null ? null : manifest.getMainAttributes().getValue(key);
-         return value != null && value.startsWith(expected);
+         return manifest == null ? null : manifest.getMainAttributes().getValue(key);
       }
       catch (IOException e) {
-         return false;
+         return null;
       }
    }
 
@@ -89,6 +105,11 @@ public class JarLibInfo
 
       public String getJarName() {
          return mJarName;
+      }
+
+      // The jar's path in the library's folder.
+      public String getPath() {
+         return mJarLib == null ? mJarName : mJarLib + "/" + mJarName;
       }
    }
 }
