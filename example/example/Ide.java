@@ -79,6 +79,10 @@ import java.util.Arrays;
  *   db-action CONNECTION  the database explorer's Hibernate action on the named connection
  *   hql [QUERY]      the host's first query editor on the project; a QUERY given is typed in and
  *                    run with the editor's button, and the result shown is printed
+ *   libraries [new]  the Hibernate and Hibernate JPA library preference pages; "new": the JPA
+ *                    new-library wizard, then the library it chose
+ *   tutorial [ID FOLDER]  the plug-in's tutorial action, PROJECT_FOLDER the workspace (FOLDER
+ *                    registered with the host as example project ID); then the workspace's folders
  */
 public class Ide
 {
@@ -111,6 +115,12 @@ public class Ide
             break;
          case "db-action":
             dbAction(webApp, args[2]);
+            break;
+         case "libraries":
+            libraries(args.length > 2);
+            break;
+         case "tutorial":
+            tutorial(args);
             break;
          default:
             System.err.println("unknown command: " + args[1]);
@@ -306,5 +316,37 @@ public class Ide
          if (!display.readAndDispatch())
             display.sleep();
       display.dispose();
+   }
+
+   private static void libraries(boolean newLibrary) {
+      Display.getDefault();
+      if (newLibrary) {
+         com.m7.wide.eclipse.library.WsLibraryConfig config = com.m7.wide.hibernate.library.HibernateConfigUtil.getHibernateJpaConfig();
+         if (new WizardDialog(null, new com.m7.wide.hibernate.library.NewHibernateLibraryWizard(config, null)).open() != Window.OK) {
+            System.out.println("Cancelled");
+            return;
+         }
+         System.out.println("Library " + config.getLibraryVersion() + " (" + config.getLibraryExactVersion() + "):");
+         for (Object jar : config.getJarLibInfo(config.getLibraryVersion()).getJarFiles())
+            System.out.println("  " + jar);
+         return;
+      }
+      PreferenceManager manager = new PreferenceManager();
+      org.eclipse.jface.preference.PreferencePage page = new com.m7.wide.hibernate.library.HibernateLibrariesPreferencePage();
+      page.setTitle("Hibernate Libraries");
+      manager.addToRoot(new PreferenceNode("hibernate", page));
+      page = new com.m7.wide.hibernate.library.HibernateJPALibrariesPreferencePage();
+      page.setTitle("Hibernate JPA Libraries");
+      manager.addToRoot(new PreferenceNode("hibernate-jpa", page));
+      System.out.println(new PreferenceDialog(null, manager).open() == Window.OK ? "OK" : "Cancelled");
+   }
+
+   private static void tutorial(String[] args) {
+      Display.getDefault();
+      System.setProperty(com.m7.wide.eclipse.jsp.NewExampleProjectAction.WORKSPACE_PROP, args[0]);
+      if (args.length > 3)
+         System.setProperty(com.m7.wide.eclipse.jsp.NewExampleProjectAction.EXAMPLE_PROP + args[2], args[3]);
+      new com.m7.wide.hibernate.newwizards.NewTutorialProject().run();
+      System.out.println("Workspace: " + Arrays.toString(new File(args[0]).list()));
    }
 }

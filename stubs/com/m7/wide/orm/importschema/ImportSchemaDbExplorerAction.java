@@ -1,6 +1,7 @@
 // Stand-in for the host IDE framework: database explorer action that opens an import-schema wizard.
 package com.m7.wide.orm.importschema;
 
+import com.m7.swing.wizard.WizardDialog;
 import com.m7.wide.eclipse.database.explorer.DBExplorerTreeViewer;
 import com.m7.wide.webapp.WebApp;
 
@@ -18,8 +19,11 @@ public abstract class ImportSchemaDbExplorerAction extends Action
 
    protected abstract ImportSchemaWizard createWizard(WebApp webApp);
 
-   // Opens the wizard on the connection selected in the viewer.
+   // Opens the wizard on the connection (and schema) selected in the viewer.
    public void run() {
-      throw new UnsupportedOperationException("J21");
+      ImportSchemaWizard wizard = createWizard(mViewer.getWebApp());
+      wizard.mConnectionName = mViewer.getConnectionName();
+      wizard.mSchema = mViewer.getSchema();
+      WizardDialog.interact(wizard);
    }
 }
