@@ -16,8 +16,12 @@ public class ConnectionInfoMgr
    public static final String FILE_PROP = "wide.connections";
 
    public static Set getConnectionNames() {
+      return getConnectionNames(load());
+   }
+
+   private static Set getConnectionNames(Properties p) {
       Set names = new TreeSet();
-      for (String key : load().stringPropertyNames())
+      for (String key : p.stringPropertyNames())
          if (key.endsWith(".url"))
             names.add(key.substring(0, key.length() - 4));
       return names;
@@ -34,8 +38,9 @@ public class ConnectionInfoMgr
    }
 
    public static String getConnectionInfoByUrl(String url) {
-      for (Object name : getConnectionNames())
-         if (getConnectionInfo((String)name).getUrl().equals(url))
+      Properties p = load();
+      for (Object name : getConnectionNames(p))
+         if (p.getProperty(name + ".url").equals(url))
             return (String)name;
       return null;
    }

@@ -38,6 +38,14 @@ public class Database
       return names;
    }
 
+   // The table of the schema whose name matches in any case; null when there is none.
+   public DatabaseTable findTable(String schema, String name) throws SQLException {
+      for (Object table : getTableNames(schema))
+         if (((String)table).equalsIgnoreCase(name))
+            return getTable(schema, (String)table);
+      return null;
+   }
+
    // The table with its columns, keys and foreign keys; null when the schema has no such table.
    public DatabaseTable getTable(String schema, String name) throws SQLException {
       try (Connection con = mOpener.open()) {

@@ -34,6 +34,7 @@ import javax.swing.JSplitPane;
 public abstract class MasterDetailsPane extends EditorPane
 {
    private OutlineMetaData mOutline;
+   private TagElem mParentTag; // the outline's parent tag, found again at each refresh
    private final JList mList = new JList();
    private final JPanel mDetails = new JPanel(new BorderLayout());
 
@@ -59,9 +60,9 @@ public abstract class MasterDetailsPane extends EditorPane
       }
       int selected = mList.getSelectedIndex();
       Vector nodes = new Vector();
-      TagElem parent = findTag(mOutline.getParentPath());
-      if (parent != null) {
-         addNodes(parent, nodes);
+      mParentTag = findTag(mOutline.getParentPath());
+      if (mParentTag != null) {
+         addNodes(mParentTag, nodes);
       }
       // The list tells its selection listener, which shows the details.
       mList.setListData(nodes);
@@ -86,8 +87,7 @@ public abstract class MasterDetailsPane extends EditorPane
             Image image = labels.getImage((OutlineNode) value);
             setIcon(image != null ? new ImageIcon(image) : null);
             int depth = 0;
-            TagElem top = findTag(mOutline.getParentPath());
-            for (DocumentElement e = ((OutlineNode) value).getElement().getParent(); e != top; e = e.getParent()) {
+            for (DocumentElement e = ((OutlineNode) value).getElement().getParent(); e != mParentTag; e = e.getParent()) {
                depth++;
             }
             setBorder(BorderFactory.createEmptyBorder(0, 12 * depth, 0, 0));
@@ -132,7 +132,7 @@ public abstract class MasterDetailsPane extends EditorPane
    // The new tag goes into the parent tag where the DTD orders it, and is selected.
    private void addTag(String name) {
       TagElem tag = getDocument().createTagElement(null, name);
-      XmlDocumentUtil.insertTag(tag, findTag(mOutline.getParentPath()), null);
+      XmlDocumentUtil.insertTag(tag, mParentTag, null);
       documentChanged();
       for (int i = 0; i < mList.getModel().getSize(); i++) {
          if (((OutlineNode) mList.getModel().getElementAt(i)).getElement() == tag) {

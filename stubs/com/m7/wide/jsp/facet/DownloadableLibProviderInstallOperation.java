@@ -17,7 +17,7 @@ public class DownloadableLibProviderInstallOperation
    public void execute(IFacetedProject project, DownloadableLibProviderInstallConfig config, IProgressMonitor monitor) throws CoreException {
       WebProject webProject = FacetInstallUtil.getValidWebProject(project.getProject());
       try {
-         File libDir = new File(webProject.getWebApp(0).getRootUrl().getPath(), "WEB-INF/lib");
+         File libDir = new File(webProject.getWebApp(0).getRootFolder(), "WEB-INF/lib");
          FacetUtil.copyFiles(config.getLibraryJarFiles(), libDir, null, true);
       }
       catch (IOException e) {

@@ -97,11 +97,7 @@ public abstract class ImportJavaMapper
       String schema = configDoc.getORMPropertyValue(props.getSchemaProp());
       try {
          Database database = DatabaseFactory.create(new ConnectionOpener(ConnectionInfoMgr.getConnectionInfo(conn)), null);
-         for (Iterator it = database.getTableNames(schema).iterator(); it.hasNext();) {
-            String name = (String)it.next();
-            if (name.equalsIgnoreCase(mEntityTag.getTableName(true)))
-               return database.getTable(schema, name);
-         }
+         return database.findTable(schema, mEntityTag.getTableName(true));
       }
       catch (SQLException ex) {
          LogMgr.getUnhandledExceptionLogger().error("ImportJavaMapper.computeDefaultCol", ex);

@@ -75,12 +75,7 @@ public class DbAttrEditorHelper
          config.getORMPropertyValue(props.getDriverClassProp()), config.getORMPropertyValue(props.getUserNameProp()),
          config.getORMPropertyValue(props.getPasswordProp()), null)), null);
       String schema = getSchema() != null ? getSchema() : config.getORMPropertyValue(props.getSchemaProp());
-      for (Iterator it = db.getTableNames(schema).iterator(); it.hasNext();) {
-         String table = (String)it.next();
-         if (table.equalsIgnoreCase(name))
-            return db.getTable(schema, table);
-      }
-      return null;
+      return db.findTable(schema, name);
    }
 
    // The table's column names in its order; null without a table or when the database fails (shown unless silent).
