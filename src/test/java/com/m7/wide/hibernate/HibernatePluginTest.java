@@ -15,8 +15,9 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.net.URL;
-import java.nio.file.Files;
 
+import static com.m7.wide.hibernate.Samples.CFG;
+import static com.m7.wide.hibernate.Samples.write;
 import static org.junit.Assert.*;
 
 /**
@@ -24,10 +25,6 @@ import static org.junit.Assert.*;
  */
 public class HibernatePluginTest
 {
-   static final String CFG = "<?xml version=\"1.0\"?>\n<!DOCTYPE hibernate-configuration PUBLIC " +
-      "\"-//Hibernate/Hibernate Configuration DTD 3.0//EN\" " +
-      "\"http://hibernate.sourceforge.net/hibernate-configuration-3.0.dtd\">\n" +
-      "<hibernate-configuration><session-factory/></hibernate-configuration>\n";
    static final String JPA = "<persistence><persistence-unit name=\"u\">" +
       "<provider>org.hibernate.ejb.HibernatePersistence</provider><properties>%s</properties>" +
       "</persistence-unit></persistence>";
@@ -36,7 +33,7 @@ public class HibernatePluginTest
 
    @BeforeClass
    public static void loadPlugin() throws Exception {
-      example.Ide.loadPlugin(new File(System.getProperty("plugin.dir", "plugin")));
+      Samples.loadPlugin();
    }
 
    /** A web project folder holding the given files ("path", content, ...) and jars. */
@@ -50,11 +47,6 @@ public class HibernatePluginTest
       for (int i = 0; i < files.length; i += 2)
          write(new File(dir, files[i]), files[i + 1]);
       return (JavaWebApp)new WebProject(dir).getWebApp(0);
-   }
-
-   static void write(File file, String text) throws Exception {
-      file.getParentFile().mkdirs();
-      Files.writeString(file.toPath(), text);
    }
 
    static HibernatePlugin plugin(JavaWebApp webApp) {

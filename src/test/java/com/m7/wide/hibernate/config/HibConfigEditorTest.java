@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -30,7 +29,9 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
-import static com.m7.wide.hibernate.config.HibConfigTest.write;
+import static com.m7.wide.hibernate.Samples.write;
+import static com.m7.wide.hibernate.Samples.all;
+import static com.m7.wide.hibernate.Samples.find;
 import static org.junit.Assert.*;
 
 /**
@@ -65,19 +66,6 @@ public class HibConfigEditorTest
    String saved(HostEditor host) throws Exception {
       host.save();
       return Files.readString(UrlUtil.getUrlFile(host.getDocument().getUrl()).toPath());
-   }
-
-   /** The components under c, depth first. */
-   static List<Component> all(Component c) {
-      List<Component> list = new ArrayList<>(List.of(c));
-      if (c instanceof Container)
-         for (Component child : ((Container)c).getComponents())
-            list.addAll(all(child));
-      return list;
-   }
-
-   static <T> T find(Component c, Class<T> cls, int index) {
-      return cls.cast(all(c).stream().filter(cls::isInstance).toArray()[index]);
    }
 
    static List<String> texts(Component c) {

@@ -1,5 +1,6 @@
 package com.m7.wide.hibernate.config;
 
+import com.m7.wide.hibernate.Samples;
 import com.m7.util.FileUtil;
 import com.m7.wide.database.ConnectionInfoMgr;
 import com.m7.wide.doceditor.DocRetriever;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static com.m7.wide.hibernate.Samples.write;
 import static org.junit.Assert.*;
 
 /**
@@ -42,7 +44,7 @@ public class HibConfigTest
 
    @BeforeClass
    public static void loadPlugin() throws Exception {
-      example.Ide.loadPlugin(new File(System.getProperty("plugin.dir", "plugin")));
+      Samples.loadPlugin();
    }
 
    /** A web project with src/hibernate.cfg.xml of the DTD version and session-factory body. */
@@ -57,11 +59,6 @@ public class HibConfigTest
       for (int i = 0; i < files.length; i += 2)
          write(new File(dir, files[i]), files[i + 1]);
       return (JavaWebApp)new WebProject(dir).getWebApp(0);
-   }
-
-   static void write(File file, String text) throws Exception {
-      file.getParentFile().mkdirs();
-      Files.writeString(file.toPath(), text);
    }
 
    static HibORMConfigurator configurator(JavaWebApp webApp) {

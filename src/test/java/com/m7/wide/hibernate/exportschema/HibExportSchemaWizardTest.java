@@ -1,5 +1,6 @@
 package com.m7.wide.hibernate.exportschema;
 
+import com.m7.wide.hibernate.Samples;
 import com.m7.util.FileUtil;
 import com.m7.wide.jwebapp.JavaWebApp;
 import com.m7.wide.orm.ORMPlugin;
@@ -15,6 +16,8 @@ import java.io.File;
 import java.nio.file.Files;
 import javax.tools.ToolProvider;
 
+import static com.m7.wide.hibernate.Samples.DOCTYPE;
+import static com.m7.wide.hibernate.Samples.write;
 import static org.junit.Assert.*;
 
 /**
@@ -22,15 +25,11 @@ import static org.junit.Assert.*;
  */
 public class HibExportSchemaWizardTest
 {
-   static final String DOCTYPE = "<?xml version=\"1.0\"?>\n<!DOCTYPE hibernate-%1$s PUBLIC " +
-      "\"-//Hibernate/Hibernate %1$s DTD 3.0//EN\" " +
-      "\"http://hibernate.sourceforge.net/hibernate-%1$s-3.0.dtd\">\n";
-
    @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
    @BeforeClass
    public static void loadPlugin() throws Exception {
-      example.Ide.loadPlugin(new File(System.getProperty("plugin.dir", "plugin")));
+      Samples.loadPlugin();
    }
 
    /**
@@ -73,11 +72,6 @@ public class HibExportSchemaWizardTest
       assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d",
          classes.getPath(), dir + "/src/shop/Customer.java", dir + "/src/shop/Item.java"));
       return (JavaWebApp)new WebProject(dir).getWebApp(0);
-   }
-
-   static void write(File file, String text) throws Exception {
-      file.getParentFile().mkdirs();
-      Files.writeString(file.toPath(), text);
    }
 
    static ExportSchemaWizard wizard(JavaWebApp webApp) {

@@ -1,15 +1,13 @@
 package com.m7.wide.hibernate.facet;
 
+import com.m7.wide.hibernate.Samples;
 import com.m7.util.FileUtil;
 import com.m7.wide.eclipse.project.Workspace;
 import com.m7.wide.hibernate.HibernatePlugin;
 import com.m7.wide.hibernate.HibORMProvider;
 import com.m7.wide.orm.ORMPlugin;
 import com.m7.wide.project.WebProject;
-import com.m7.wide.webapp.WebApp;
 
-import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.wizard.IWizardContainer;
 import org.eclipse.jface.wizard.Wizard;
@@ -34,6 +32,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import static com.m7.wide.hibernate.Samples.CFG;
 import static org.junit.Assert.*;
 
 /**
@@ -42,17 +41,13 @@ import static org.junit.Assert.*;
  */
 public class HibernateFacetTest
 {
-   static final String CFG = "<?xml version=\"1.0\"?>\n<!DOCTYPE hibernate-configuration PUBLIC " +
-      "\"-//Hibernate/Hibernate Configuration DTD 3.0//EN\" " +
-      "\"http://hibernate.sourceforge.net/hibernate-configuration-3.0.dtd\">\n" +
-      "<hibernate-configuration><session-factory/></hibernate-configuration>\n";
 
    @Rule public TemporaryFolder tmp = new TemporaryFolder();
    Shell shell;
 
    @BeforeClass
    public static void loadPlugin() throws Exception {
-      example.Ide.loadPlugin(new File(System.getProperty("plugin.dir", "plugin")));
+      Samples.loadPlugin();
    }
 
    /** A web project folder holding the given files ("path", content, ...) and jars. */

@@ -1,5 +1,6 @@
 package com.m7.wide.hibernate.importjava;
 
+import com.m7.wide.hibernate.Samples;
 import com.m7.swing.wizard.Wizard;
 import com.m7.swing.wizard.WizardDialog;
 import com.m7.util.FileUtil;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -32,6 +32,9 @@ import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 
+import static com.m7.wide.hibernate.Samples.DOCTYPE;
+import static com.m7.wide.hibernate.Samples.all;
+import static com.m7.wide.hibernate.Samples.write;
 import static org.junit.Assert.*;
 
 /**
@@ -39,15 +42,11 @@ import static org.junit.Assert.*;
  */
 public class HibImportJavaTest
 {
-   static final String DOCTYPE = "<?xml version=\"1.0\"?>\n<!DOCTYPE hibernate-%1$s PUBLIC " +
-      "\"-//Hibernate/Hibernate %1$s DTD 3.0//EN\" " +
-      "\"http://hibernate.sourceforge.net/hibernate-%1$s-3.0.dtd\">\n";
-
    @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
    @BeforeClass
    public static void loadPlugin() throws Exception {
-      example.Ide.loadPlugin(new File(System.getProperty("plugin.dir", "plugin")));
+      Samples.loadPlugin();
    }
 
    /** A project with shop.Item, shop.Customer and shop.Part compiled; its config names the URL. */
@@ -69,19 +68,6 @@ public class HibImportJavaTest
       new File(dir, "WebContent/WEB-INF/classes").mkdirs();
       assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
       return (JavaWebApp)new WebProject(dir).getWebApp(0);
-   }
-
-   static void write(File file, String text) throws Exception {
-      file.getParentFile().mkdirs();
-      Files.writeString(file.toPath(), text);
-   }
-
-   static List<Component> all(Component c) {
-      List<Component> list = new ArrayList<>(List.of(c));
-      if (c instanceof Container)
-         for (Component child : ((Container)c).getComponents())
-            list.addAll(all(child));
-      return list;
    }
 
    /** Shows the wizard as the host does, chooses the class and its id, and clicks Finish. */

@@ -1,5 +1,6 @@
 package com.m7.wide.hibernate.importschema;
 
+import com.m7.wide.hibernate.Samples;
 import com.m7.swing.wizard.WizardPage;
 import com.m7.util.FileUtil;
 import com.m7.wide.database.ConnectionInfoMgr;
@@ -40,6 +41,7 @@ import java.util.List;
 
 import javax.tools.ToolProvider;
 
+import static com.m7.wide.hibernate.Samples.write;
 import static org.junit.Assert.*;
 
 /**
@@ -52,7 +54,7 @@ public class HibImportSchemaTest
 
    @BeforeClass
    public static void loadPlugin() throws Exception {
-      example.Ide.loadPlugin(new File(System.getProperty("plugin.dir", "plugin")));
+      Samples.loadPlugin();
    }
 
    @After
@@ -70,11 +72,6 @@ public class HibImportSchemaTest
       lib.getParentFile().mkdirs();
       FileUtil.copyFiles(new File(System.getProperty("jars.dir"), jar), lib);
       return (JavaWebApp)new WebProject(dir).getWebApp(0);
-   }
-
-   static void write(File file, String text) throws Exception {
-      file.getParentFile().mkdirs();
-      Files.writeString(file.toPath(), text);
    }
 
    /** The ORM editor's wizard on the connection "shop" to a database with the two tables. */

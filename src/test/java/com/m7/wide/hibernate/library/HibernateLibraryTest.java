@@ -1,12 +1,12 @@
 package com.m7.wide.hibernate.library;
 
+import com.m7.wide.hibernate.Samples;
 import com.m7.util.FileUtil;
 import com.m7.wide.eclipse.library.WsLibraryConfig;
 import com.m7.wide.webapp.jarlib.JarLibInfo;
 
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -37,7 +37,7 @@ public class HibernateLibraryTest
 
    @BeforeClass
    public static void loadPlugin() throws Exception {
-      example.Ide.loadPlugin(new File(System.getProperty("plugin.dir", "plugin")));
+      Samples.loadPlugin();
    }
 
    @Test

@@ -1,5 +1,6 @@
 package com.m7.wide.hibernate.mapping;
 
+import com.m7.wide.hibernate.Samples;
 import com.m7.util.FileUtil;
 import com.m7.wide.doceditor.DocRetriever;
 import com.m7.wide.jwebapp.JavaWebApp;
@@ -13,9 +14,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
+import static com.m7.wide.hibernate.Samples.write;
 import static org.junit.Assert.*;
 
 /**
@@ -43,7 +44,7 @@ public class HibMappingTest
 
    @BeforeClass
    public static void loadPlugin() throws Exception {
-      example.Ide.loadPlugin(new File(System.getProperty("plugin.dir", "plugin")));
+      Samples.loadPlugin();
    }
 
    JavaWebApp project() throws Exception {
@@ -60,11 +61,6 @@ public class HibMappingTest
       write(new File(dir, "src/shop/Unlisted.hbm.xml"), String.format(HBM, "3.0", "",
          "   <class name=\"shop.Unlisted\"><id name=\"id\"/></class>\n"));
       return (JavaWebApp)new WebProject(dir).getWebApp(0);
-   }
-
-   static void write(File file, String text) throws Exception {
-      file.getParentFile().mkdirs();
-      Files.writeString(file.toPath(), text);
    }
 
    static File file(JavaWebApp webApp, String name) {

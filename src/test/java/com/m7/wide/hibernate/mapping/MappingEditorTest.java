@@ -35,6 +35,9 @@ import javax.swing.border.TitledBorder;
 import javax.tools.ToolProvider;
 
 import static com.m7.wide.hibernate.mapping.HibMappingTest.*;
+import static com.m7.wide.hibernate.Samples.all;
+import static com.m7.wide.hibernate.Samples.find;
+import static com.m7.wide.hibernate.Samples.write;
 import static org.junit.Assert.*;
 
 /**
@@ -83,18 +86,6 @@ public class MappingEditorTest
 
    HostEditor other(String name) {
       return new HostEditor(FileUtil.getFileUrl(new File(webApp.getSrcFolder(), "shop/" + name)), webApp);
-   }
-
-   static List<Component> all(Component c) {
-      List<Component> list = new ArrayList<>(List.of(c));
-      if (c instanceof Container)
-         for (Component child : ((Container)c).getComponents())
-            list.addAll(all(child));
-      return list;
-   }
-
-   static <T> T find(Component c, Class<T> cls, int index) {
-      return cls.cast(all(c).stream().filter(cls::isInstance).toArray()[index]);
    }
 
    static List<String> items(Component c) {

@@ -1,5 +1,6 @@
 package com.m7.wide.hibernate.queryeditor;
 
+import com.m7.wide.hibernate.Samples;
 import com.m7.wide.eclipse.database.xaminer.query.QueryEditor;
 import com.m7.wide.hibernate.exportschema.HibExportSchemaWizardTest;
 import com.m7.wide.jwebapp.JavaWebApp;
@@ -18,7 +19,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -36,7 +36,7 @@ public class HQLQueryEditorPartTest
 
    @BeforeClass
    public static void setUp() throws Exception {
-      example.Ide.loadPlugin(new File(System.getProperty("plugin.dir", "plugin")));
+      Samples.loadPlugin();
       String url = "jdbc:hsqldb:file:" + tmp.newFolder() + "/shop";
       try (Connection c = DriverManager.getConnection(url, "SA", "");
             Statement s = c.createStatement()) {
