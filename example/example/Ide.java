@@ -257,28 +257,25 @@ public class Ide
    }
 
    private static void wizard(JavaWebApp webApp, String name) throws Exception {
+      Display.getDefault(); // the host's display, which JFace wizards need
+      SwingWizardWrapper wizard;
       switch (name) {
          case "export-schema":
-            Display.getDefault(); // the host's display, which JFace wizards need
-            SwingWizardWrapper wizard = new HibExportSchemaWizard.EclipseHibExportSchemaWizard();
-            wizard.init(null, new StructuredSelection(webApp));
-            System.out.println(wizard.open() ? "finished" : "cancelled");
+            wizard = new HibExportSchemaWizard.EclipseHibExportSchemaWizard();
             break;
          case "import-java":
-            Display.getDefault();
-            SwingWizardWrapper javaWizard = new HibImportJavaWizard.EclipseHibImportJavaWizard();
-            javaWizard.init(null, new StructuredSelection(webApp));
-            System.out.println(javaWizard.open() ? "finished" : "cancelled");
+            wizard = new HibImportJavaWizard.EclipseHibImportJavaWizard();
             break;
          case "import-schema":
-            Display.getDefault();
-            SwingWizardWrapper schemaWizard = new HibImportSchemaWizard.EclipseHibImportSchemaWizard();
-            schemaWizard.init(null, new StructuredSelection(webApp));
-            System.out.println(schemaWizard.open() ? "finished" : "cancelled");
+            wizard = new HibImportSchemaWizard.EclipseHibImportSchemaWizard();
             break;
          default:
             System.err.println("unknown wizard: " + name);
+            System.exit(2);
+            return;
       }
+      wizard.init(null, new StructuredSelection(webApp));
+      System.out.println(wizard.open() ? "finished" : "cancelled");
       System.exit(0);
    }
 
