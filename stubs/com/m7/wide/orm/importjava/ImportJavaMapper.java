@@ -88,9 +88,9 @@ public abstract class ImportJavaMapper
    private DatabaseTable findTable() {
       ORMConfigurator configurator = ORMPlugin.getORMConfigurator(mEntityTag.getDocument().getWebApp());
       ORMConfigDoc configDoc = configurator != null ? configurator.getConfigDoc() : null;
-      if (configDoc == null)
+      ConfigConnectionInfoPropNames props = configurator != null ? configurator.getConnectionInfoPropNames() : null;
+      if (configDoc == null || props == null)
          return null;
-      ConfigConnectionInfoPropNames props = configurator.getConnectionInfoPropNames();
       String conn = ConnectionInfoMgr.getConnectionInfoByUrl(configDoc.getORMPropertyValue(props.getUrlProp()));
       if (conn == null)
          return null;
