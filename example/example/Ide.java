@@ -21,6 +21,7 @@ import com.m7.wide.jwebapp.JavaWebApp;
 import com.m7.wide.mldoc.ElementMessage;
 import com.m7.wide.orm.ORMPlugin;
 import com.m7.wide.orm.ORMProvider;
+import com.m7.wide.orm.editor.DocORMEditor;
 import com.m7.wide.ejb3p.EJB3ORMProvider;
 import com.m7.wide.project.WebProject;
 import com.m7.wide.webapp.WebApp;
@@ -70,6 +71,11 @@ import java.util.Arrays;
  *   info [FILE...]   the plug-in's view of the project, and the document type of each file
  *   open FILE        opens the file's document, prints its validation messages and shows its
  *                    editor window when the plug-in names an editor for the document type
+ *   new FILE         writes FILE from the plug-in's template for the document type it gives FILE
+ *   delete FILE      deletes FILE; the host's ORM support drops its mapping entry
+ *   orm import-schema | orm import-java | orm export-schema
+ *                    the wizard of the ORM editor of the project's ORM provider
+ *   orm map-fields FILE  the ORM editor maps the new fields of the classes of the mapping FILE
  *   facet install VERSION | facet version VERSION | facet properties
  *                    the Hibernate facet's install or version change wizard, or its property
  *                    page; then the project's Hibernate property, jars and the plug-in's view
@@ -105,7 +111,19 @@ public class Ide
             facet(webApp, args);
             break;
          case "open":
-            open(webApp, new File(args[2]).getAbsoluteFile().toURI().toURL());
+            open(webApp, url(args[2]));
+            break;
+         case "new":
+            String docType = ormPlugin(webApp).createDocument(url(args[2]));
+            System.out.println(docType != null ? args[2] + ": " + docType :
+               "refused: the plug-in gives " + args[2] + " no Hibernate document type");
+            break;
+         case "delete":
+            ormPlugin(webApp).deleteFile(url(args[2]));
+            System.out.println("deleted " + args[2]);
+            break;
+         case "orm":
+            orm(webApp, args);
             break;
          case "wizard":
             wizard(webApp, args[2]);
@@ -223,6 +241,25 @@ public class Ide
       info(webApp, new String[0]);
    }
 
+   private static URL url(String path) throws Exception {
+      return new File(path).getAbsoluteFile().toURI().toURL();
+   }
+
+   private static ORMPlugin ormPlugin(JavaWebApp webApp) {
+      return (ORMPlugin)webApp.getPlugin(ORMPlugin.PLUGIN_TYPE);
+   }
+
+   private static void orm(JavaWebApp webApp, String[] args) throws Exception {
+      DocORMEditor editor = (DocORMEditor)ormPlugin(webApp).getORMProvider().createORMEditor();
+      if (args[2].equals("map-fields")) {
+         for (Object tag : editor.mapNewFields(url(args[3])))
+            System.out.println(tag);
+         return;
+      }
+      System.out.println(editor.runWizard(args[2]) ? "finished" : "cancelled");
+      System.exit(0);
+   }
+
    private static void open(JavaWebApp webApp, URL url) throws Exception {
       HostEditor editor = new HostEditor(url, webApp);
       java.util.List messages = editor.getDocument().validate();
@@ -241,18 +278,18 @@ public class Ide
       System.out.println("Hibernate version: " + versions[plugin.getHibernateVersion() - 1]);
       System.out.println("Facet version: " + plugin.computeFacetVersion());
       System.out.println("Enabled: " + plugin.isEnabled());
+      String annotations = plugin.validateAnnotationsConfig();
+      System.out.println("Annotations: " + (annotations != null ? annotations : "can be used"));
       System.out.println("Config file: " + plugin.getConfigurator().getConfigFileUrl());
       java.util.Set urls = new java.util.TreeSet(java.util.Comparator.comparing(String::valueOf));
       urls.addAll(plugin.getConfigurator().getMappingUrls());
       for (Object url : urls)
          System.out.println("Mapping file: " + url);
-      ORMProvider provider =
-         ((ORMPlugin)webApp.getPlugin(ORMPlugin.PLUGIN_TYPE)).getORMProvider();
+      ORMProvider provider = ormPlugin(webApp).getORMProvider();
       System.out.println("ORM provider: " + provider.getDisplayName() + ", icon " +
          provider.getIconUrl() + ", JPA mode " + (provider instanceof EJB3ORMProvider));
       for (int i = 2; i < args.length; i++) {
-         URL url = new File(args[i]).getAbsoluteFile().toURI().toURL();
-         System.out.println(args[i] + ": " + webApp.getDocType(url));
+         System.out.println(args[i] + ": " + webApp.getDocType(url(args[i])));
       }
    }
 

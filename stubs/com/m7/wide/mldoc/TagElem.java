@@ -78,6 +78,13 @@ public class TagElem extends DocumentElement
       }
    }
 
+   // The tag as the document writes it.
+   public String toString() {
+      StringBuilder sb = new StringBuilder();
+      write(sb);
+      return sb.toString();
+   }
+
    public Object clone() {
       TagElem copy = (TagElem)super.clone();
       copy.mAttributes = new LinkedHashMap();

@@ -72,6 +72,13 @@ public abstract class ORMConfigurator
    }
 
    /**
+    * Called when a mapping file is deleted: the configuration drops its entry. This base lists
+    * no mapping files.
+    */
+   public void deleteMappingUrl(URL url) {
+   }
+
+   /**
     * Called when the project's class path or settings change.
     */
    public void configurationChanged() {

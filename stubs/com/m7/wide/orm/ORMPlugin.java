@@ -4,12 +4,20 @@
 // provider wraps it.
 package com.m7.wide.orm;
 
+import com.m7.util.UrlUtil;
 import com.m7.wide.ejb3p.EJB3ORMProvider;
 import com.m7.wide.ejb3p.config.EJB3ConfigDoc;
+import com.m7.wide.mldoc.DocumentMetaData;
+import com.m7.wide.orm.config.ORMConfigDoc;
+import com.m7.wide.orm.mapping.MappingDoc;
 import com.m7.wide.webapp.DefaultWebAppPlugin;
 import com.m7.wide.webapp.WebApp;
 import com.m7.wide.webapp.WebAppPluginMetaData;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Iterator;
 
 public class ORMPlugin extends DefaultWebAppPlugin
@@ -50,5 +58,43 @@ public class ORMPlugin extends DefaultWebAppPlugin
          return provider;
       }
       return null;
+   }
+
+   /**
+    * Writes a new file from the template of the plug-in that gives its name an ORM configuration
+    * or mapping document type; the type, or null when no plug-in does.
+    */
+   public String createDocument(URL url) throws Exception {
+      Iterator iter = WebAppPluginMetaData.getAllMetaData().iterator();
+      while (iter.hasNext()) {
+         DefaultWebAppPlugin plugin = (DefaultWebAppPlugin)getWebApp().getPlugin(
+            ((WebAppPluginMetaData)iter.next()).getType());
+         String docType = plugin.mapUrlToDocType(url);
+         DocumentMetaData metaData = docType != null ? DocumentMetaData.getMetaData(docType) : null;
+         if (metaData == null)
+            continue;
+         Class docClass = Class.forName(metaData.getDocumentClassName());
+         URL template = ORMConfigDoc.class.isAssignableFrom(docClass) ? plugin.getConfigDocTemplateUrl() :
+            MappingDoc.class.isAssignableFrom(docClass) ? plugin.getMappingDocTemplateUrl() : null;
+         if (template != null) {
+            File file = UrlUtil.getUrlFile(url);
+            file.getParentFile().mkdirs();
+            try (InputStream in = template.openStream()) {
+               Files.copy(in, file.toPath());
+            }
+            return docType;
+         }
+      }
+      return null;
+   }
+
+   /**
+    * Deletes a file of the project; the ORM configuration drops the file's mapping entry.
+    */
+   public void deleteFile(URL url) throws Exception {
+      Files.delete(UrlUtil.getUrlFile(url).toPath());
+      ORMConfigurator configurator = getORMConfigurator(getWebApp());
+      if (configurator != null)
+         configurator.deleteMappingUrl(url);
    }
 }

@@ -26,6 +26,18 @@ public class DefaultWebAppPlugin implements WebAppPlugin
    }
 
    /**
+    * The templates of the plug-in's new ORM configuration and mapping documents; null when it
+    * has none.
+    */
+   public URL getConfigDocTemplateUrl() {
+      return null;
+   }
+
+   public URL getMappingDocTemplateUrl() {
+      return null;
+   }
+
+   /**
     * Called by the host when the project's class path or settings change.
     */
    public void configurationChanged() {

@@ -118,6 +118,18 @@ public class HibernatePluginTest
       assertTemplate(p.getConfigDocTemplateUrl(), "configuration-3.0.dtd");
    }
 
+   @Test
+   public void newDocumentsFromTemplates() throws Exception {
+      JavaWebApp webApp = project(WITH_CFG, "hibernate-2.1.8.jar");
+      ORMPlugin orm = (ORMPlugin)webApp.getPlugin(ORMPlugin.PLUGIN_TYPE);
+      assertEquals("text/xml/hibernate-mapping", orm.createDocument(url(webApp, "src/a/A.hbm.xml")));
+      assertTemplate(url(webApp, "src/a/A.hbm.xml"), "mapping-2.0.dtd");
+      assertEquals("text/xml/hibernate-configuration", orm.createDocument(url(webApp, "src/b/hibernate.cfg.xml")));
+      assertTemplate(url(webApp, "src/b/hibernate.cfg.xml"), "configuration-2.0.dtd");
+      assertNull(orm.createDocument(url(webApp, "src/a/other.xml")));
+      assertFalse(new File(webApp.getSrcFolder(), "a/other.xml").exists());
+   }
+
    static void assertTemplate(URL url, String dtd) throws Exception {
       assertTrue(url.toString(), new String(url.openStream().readAllBytes()).contains(dtd));
    }

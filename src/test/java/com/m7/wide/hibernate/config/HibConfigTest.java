@@ -8,6 +8,7 @@ import com.m7.wide.hibernate.HibORMConfigurator;
 import com.m7.wide.hibernate.HibernatePlugin;
 import com.m7.wide.jwebapp.JavaWebApp;
 import com.m7.wide.mldoc.ElementMessage;
+import com.m7.wide.orm.ORMPlugin;
 import com.m7.wide.orm.config.ConfigConnectionInfo;
 import com.m7.wide.orm.config.ConfigPropInfo;
 import com.m7.wide.project.WebProject;
@@ -104,7 +105,9 @@ public class HibConfigTest
       assertEquals(2, c.getMappingUrls().size());
 
       write(cfg(webApp), text.replace("<mapping class", "<mapping resource=\"shop/Item.hbm.xml\"/><mapping class"));
-      c.deleteMappingUrl(FileUtil.getFileUrl(item));
+      // the host's ORM support deletes the file, and the configuration drops its first entry
+      ((ORMPlugin)webApp.getPlugin(ORMPlugin.PLUGIN_TYPE)).deleteFile(FileUtil.getFileUrl(item));
+      assertFalse(item.exists());
       assertEquals(Set.of("shop/Item.hbm.xml", "shop/Gone.hbm.xml", "shop/Order.hbm.xml"),
          doc(webApp).getMappingResources());
       assertTrue(Files.readString(cfg(webApp).toPath()).startsWith("<?xml version=\"1.0\"?>\n" +

@@ -1,8 +1,6 @@
 package com.m7.wide.hibernate.importjava;
 
 import com.m7.wide.hibernate.Samples;
-import com.m7.swing.wizard.Wizard;
-import com.m7.swing.wizard.WizardDialog;
 import com.m7.util.FileUtil;
 import com.m7.wide.database.ConnectionInfoMgr;
 import com.m7.wide.doceditor.DocRetriever;
@@ -11,6 +9,7 @@ import com.m7.wide.hibernate.mapping.HibMappingDoc;
 import com.m7.wide.jwebapp.JavaWebApp;
 import com.m7.wide.orm.ORMPlugin;
 import com.m7.wide.orm.editor.DocORMEditor;
+import com.m7.wide.orm.editor.ORMEditor;
 import com.m7.wide.orm.mapping.EntityPropertyElem;
 import com.m7.wide.project.WebProject;
 
@@ -70,10 +69,10 @@ public class HibImportJavaTest
       return (JavaWebApp)new WebProject(dir).getWebApp(0);
    }
 
-   /** Shows the wizard as the host does, chooses the class and its id, and clicks Finish. */
-   static boolean finish(Wizard wizard, String className, String pk) throws Exception {
+   /** The ORM editor's import-Java wizard in the host's dialog: chooses the class and its id, and clicks Finish. */
+   static boolean finish(ORMEditor editor, String className, String pk) throws Exception {
       boolean[] finished = new boolean[1];
-      Thread thread = new Thread(() -> finished[0] = WizardDialog.interact(wizard));
+      Thread thread = new Thread(() -> finished[0] = editor.runWizard("import-java"));
       thread.start();
       Window dialog = null;
       while (dialog == null) {
@@ -102,9 +101,8 @@ public class HibImportJavaTest
       return Files.readString(new File(webApp.getSrcFolder(), path).toPath());
    }
 
-   static Wizard wizard(JavaWebApp webApp) {
-      return ((ORMPlugin)webApp.getPlugin(ORMPlugin.PLUGIN_TYPE)).getORMProvider()
-         .createORMEditor().createImportJavaWizard();
+   static ORMEditor editor(JavaWebApp webApp) {
+      return ((ORMPlugin)webApp.getPlugin(ORMPlugin.PLUGIN_TYPE)).getORMProvider().createORMEditor();
    }
 
    /** The tag that starts with the text, up to its '>'. */
@@ -117,7 +115,7 @@ public class HibImportJavaTest
    @Test
    public void wizardMapsAndMerges() throws Exception {
       JavaWebApp webApp = project(null);
-      assertTrue(finish(wizard(webApp), "shop.Item", "id"));
+      assertTrue(finish(editor(webApp), "shop.Item", "id"));
       String hbm = read(webApp, "shop/Item.hbm.xml");
       for (String s : new String[] {"<class name=\"shop.Item\">",
             "<id name=\"id\" type=\"integer\"><generator class=\"assigned\"/></id>",
@@ -135,7 +133,7 @@ public class HibImportJavaTest
       // a second run keeps the user's own class attributes and takes the generated tags
       write(new File(webApp.getSrcFolder(), "shop/Item.hbm.xml"), hbm.replace("<class name=\"shop.Item\"",
          "<class name=\"shop.Item\" batch-size=\"5\"").replace("type=\"big_decimal\"", "type=\"double\""));
-      assertTrue(finish(wizard(webApp), "shop.Item", "id"));
+      assertTrue(finish(editor(webApp), "shop.Item", "id"));
       hbm = read(webApp, "shop/Item.hbm.xml");
       assertTrue(hbm.contains("<class name=\"shop.Item\" batch-size=\"5\">"));
       assertTrue(hbm.contains("<property name=\"price\" type=\"big_decimal\"/>"));
@@ -156,7 +154,7 @@ public class HibImportJavaTest
       System.setProperty(ConnectionInfoMgr.FILE_PROP, conns.getPath());
       try {
          JavaWebApp webApp = project(url);
-         assertTrue(finish(wizard(webApp), "shop.Item", "id"));
+         assertTrue(finish(editor(webApp), "shop.Item", "id"));
          String hbm = read(webApp, "shop/Item.hbm.xml");
          assertTrue(tag(hbm, "id ").contains(" column=\"ID\""));
          assertTrue(hbm.contains("<generator class=\"identity\"/>"));
@@ -165,7 +163,7 @@ public class HibImportJavaTest
             assertTrue(name, name.contains(s));
          assertEquals("<property name=\"added\" type=\"timestamp\"/>", tag(hbm, "property name=\"added\""));
 
-         assertTrue(finish(wizard(webApp), "shop.Customer", "id"));
+         assertTrue(finish(editor(webApp), "shop.Customer", "id"));
          hbm = read(webApp, "shop/Customer.hbm.xml");
          assertTrue(tag(hbm, "id ").contains(" column=\"ID\""));
          assertTrue(hbm.contains("<generator class=\"assigned\"/>"));
@@ -178,23 +176,21 @@ public class HibImportJavaTest
    @Test
    public void editorMapsNewFields() throws Exception {
       JavaWebApp webApp = project(null);
-      write(new File(webApp.getSrcFolder(), "shop/Item.hbm.xml"), String.format(DOCTYPE, "mapping") +
+      File file = new File(webApp.getSrcFolder(), "shop/Item.hbm.xml");
+      write(file, String.format(DOCTYPE, "mapping") +
          "<hibernate-mapping package=\"shop\"><class name=\"Item\"><id name=\"id\" column=\"ITEM_ID\"/>" +
          "<property name=\"name\"/><many-to-one name=\"owner\" class=\"Customer\"/>" +
          "<set name=\"parts\"><key><column name=\"PARENT_ID\"/></key><one-to-many class=\"Part\"/></set>" +
          "</class></hibernate-mapping>");
-      HibMappingDoc doc = (HibMappingDoc)new DocRetriever(FileUtil.getFileUrl(
-         new File(webApp.getSrcFolder(), "shop/Item.hbm.xml")), webApp).getDocument();
-      ClassElem item = (ClassElem)doc.getEntities().get(0);
-      DocORMEditor editor = (DocORMEditor)((ORMPlugin)webApp.getPlugin(ORMPlugin.PLUGIN_TYPE))
-         .getORMProvider().createORMEditor();
       List<String> names = new ArrayList<>();
-      for (Object tag : editor.mapNewFields(item))
+      for (Object tag : ((DocORMEditor)editor(webApp)).mapNewFields(FileUtil.getFileUrl(file)))
          names.add(((EntityPropertyElem)tag).getBeanPropertyName());
       assertEquals(List.of("added", "price", "tags", "props", "codes"), names);
-      assertTrue(doc.getText().toString().contains("<property name=\"price\" type=\"big_decimal\"/>"));
+      assertTrue(Files.readString(file.toPath()).contains("<property name=\"price\" type=\"big_decimal\"/>"));
 
       // what each property tag shows as its mapping
+      HibMappingDoc doc = (HibMappingDoc)new DocRetriever(FileUtil.getFileUrl(file), webApp).getDocument();
+      ClassElem item = (ClassElem)doc.getEntities().get(0);
       HibImportJavaMapper mapper = new HibImportJavaMapper(item, null);
       List<String> shown = new ArrayList<>();
       for (Object tag : item.getBeanProperties())
