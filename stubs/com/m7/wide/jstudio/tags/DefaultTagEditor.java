@@ -12,7 +12,9 @@ import com.m7.wide.tagedit.TagEditInfo;
 import com.m7.wide.tagedit.TagEditor;
 import com.m7.wide.tagedit.TagEditorEvent;
 
+import java.awt.Component;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,6 +31,9 @@ public class DefaultTagEditor implements TagEditor
    final Map mAttrEditors = new LinkedHashMap();
    // Told after an event's fragment went into the document.
    private Runnable mChangeListener;
+   // The panel that getModifyPanel gave and the group panels it shows now.
+   private JPanel mPanel;
+   private final List mGroups = new ArrayList();
 
    public DefaultTagEditor(DocumentElement elem, TagEditInfo editInfo) {
       mElement = elem;
@@ -39,8 +44,17 @@ public class DefaultTagEditor implements TagEditor
       return mElement;
    }
 
+   // Panels that depend on the tag are built again for the new element.
    public void setElement(DocumentElement element) {
       mElement = element;
+      if (mPanel != null && isPanelTagDependent()) {
+         fillPanel();
+      }
+   }
+
+   // Whether the panels differ with the tag's content; the base's do not.
+   protected boolean isPanelTagDependent() {
+      return false;
    }
 
    public void setChangeListener(Runnable listener) {
@@ -119,9 +133,20 @@ public class DefaultTagEditor implements TagEditor
    }
 
    // The fields of the tag's attributes, then the custom panels; just the custom panels when they edit attributes
-   // themselves (their editors then report to this editor too).
+   // themselves (their editors then report to this editor too, and are shown their element's values).
    public JPanel getModifyPanel(Object parent, boolean modal, boolean formEditing) {
       mEditInfo = new TagEditInfo(formEditing, modal);
+      mPanel = new JPanel();
+      mPanel.setLayout(new BoxLayout(mPanel, BoxLayout.Y_AXIS));
+      fillPanel();
+      return mPanel;
+   }
+
+   private void fillPanel() {
+      for (Iterator it = mGroups.iterator(); it.hasNext();) {
+         mPanel.remove((Component) it.next());
+      }
+      mGroups.clear();
       mAttrEditors.clear();
       initFields();
       AttrEditorGroupPanel[] custom = createCustomAttrPanels(mElement.getTagDefinition().getName());
@@ -133,22 +158,25 @@ public class DefaultTagEditor implements TagEditor
             if (editor.mTagEditor == null) {
                editor.mTagEditor = this;
             }
+            editor.initValue(editor.getElement().getAttributeValue(editor.getAttribute().getName()));
          }
+         custom[i].createFields();
       }
-      JPanel panel = new JPanel();
-      panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
       if (showFields && !mAttrEditors.isEmpty()) {
          AttrEditorGroupPanel fields = new AttrEditorGroupPanel(mElement.getTagDefinition().getDisplayName(),
-            null, false, false, formEditing, modal, null);
+            null, false, false, isFormEditing(), isModal(), null);
          for (Iterator it = mAttrEditors.entrySet().iterator(); it.hasNext();) {
             Map.Entry entry = (Map.Entry) it.next();
             fields.addAttrEditor((AttrEditor) entry.getValue(), (String) entry.getKey());
          }
-         panel.add(fields);
+         fields.createFields();
+         mGroups.add(fields);
       }
-      for (int i = 0; i < custom.length; i++) {
-         panel.add(custom[i]);
+      mGroups.addAll(Arrays.asList(custom));
+      for (Iterator it = mGroups.iterator(); it.hasNext();) {
+         mPanel.add((Component) it.next());
       }
-      return panel;
+      mPanel.revalidate();
+      mPanel.repaint();
    }
 }
