@@ -7,10 +7,15 @@ import com.m7.wide.doceditor.EditorPane;
 import com.m7.wide.docoutline.OutlineLabelProvider;
 import com.m7.wide.docoutline.OutlineMetaData;
 import com.m7.wide.docoutline.OutlineNode;
+import com.m7.wide.jstudio.tags.DefaultTagEditor;
+import com.m7.wide.jstudio.util.ListDialog;
+import com.m7.wide.mldoc.DocFragmentElem;
 import com.m7.wide.mldoc.Document;
 import com.m7.wide.mldoc.DocumentElement;
+import com.m7.wide.mldoc.ElementIteratorUtil;
 import com.m7.wide.mldoc.TagElem;
 import com.m7.wide.mldoc.xml.XmlDocumentUtil;
+import com.m7.wide.tagedit.TagEditorFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -30,7 +35,8 @@ import javax.swing.JSplitPane;
 
 // The master lists the child tags of the outline's parent tag that the outline names, each followed by
 // its own such child tags (indented, with the image of the outline's label provider), with a button
-// to add each of those tags to the parent tag; the details show the editor of the selected tag.
+// to insert a child tag into the selected tag and, when the pane wants them, a button to add each of
+// those tags to the parent tag; the details show the editor of the selected tag.
 public abstract class MasterDetailsPane extends EditorPane
 {
    private OutlineMetaData mOutline;
@@ -100,16 +106,19 @@ public abstract class MasterDetailsPane extends EditorPane
       top.add(SwingUtil.createMultiLineLabel(getMasterDescription()), BorderLayout.CENTER);
       master.add(top, BorderLayout.NORTH);
       master.add(new JScrollPane(mList), BorderLayout.CENTER);
+      RowPanel buttons = new RowPanel(5);
+      JButton insert = new JButton("Insert...");
+      insert.addActionListener(e -> insertTag());
+      buttons.add(insert);
       if (wantsAddTagsButtons()) {
-         RowPanel buttons = new RowPanel(5);
          for (Iterator it = mOutline.getTagNames().iterator(); it.hasNext();) {
             String name = (String) it.next();
             JButton add = new JButton("Add " + name);
             add.addActionListener(e -> addTag(name));
             buttons.add(add);
          }
-         master.add(buttons, BorderLayout.SOUTH);
       }
+      master.add(buttons, BorderLayout.SOUTH);
       mList.addListSelectionListener(e -> {
          if (!e.getValueIsAdjusting()) {
             showDetails();
@@ -134,6 +143,33 @@ public abstract class MasterDetailsPane extends EditorPane
       TagElem tag = getDocument().createTagElement(null, name);
       XmlDocumentUtil.insertTag(tag, mParentTag, null);
       documentChanged();
+      select(tag);
+   }
+
+   // The user picks a child tag that the DTD allows in the selected tag; the new tag's editor gives the fragment
+   // that goes into the selected tag where the DTD orders it (null: nothing is inserted).
+   private void insertTag() {
+      OutlineNode node = (OutlineNode) mList.getSelectedValue();
+      if (node == null) {
+         return;
+      }
+      TagElem parent = (TagElem) node.getElement();
+      String name = (String) ListDialog.choose(parent.getTagDefinition().getChildNames(), null,
+         "Insert into " + parent.getTagDefinition().getName());
+      if (name == null) {
+         return;
+      }
+      DefaultTagEditor editor = (DefaultTagEditor) TagEditorFactory.createTagEditor(getDocument().createTagElement(null, name));
+      DocFragmentElem fragment = editor.getInsertFragment();
+      if (fragment != null) {
+         TagElem tag = ElementIteratorUtil.getFirstTag(TagElem.class, fragment);
+         XmlDocumentUtil.insertTagFragment(fragment, parent, null);
+         documentChanged();
+         select(tag);
+      }
+   }
+
+   private void select(TagElem tag) {
       for (int i = 0; i < mList.getModel().getSize(); i++) {
          if (((OutlineNode) mList.getModel().getElementAt(i)).getElement() == tag) {
             mList.setSelectedIndex(i);

@@ -78,6 +78,12 @@ public class DefaultTagEditor implements TagEditor
       return new ArrayList();
    }
 
+   // The fragment to insert for the new tag that this editor was made for, null to insert nothing; the base inserts
+   // the tag as it is.
+   public DocFragmentElem getInsertFragment() {
+      return new DocFragmentElem(mElement);
+   }
+
    public AttrEditor getAttrEditor(String attrName) {
       return (AttrEditor) mAttrEditors.get(attrName);
    }

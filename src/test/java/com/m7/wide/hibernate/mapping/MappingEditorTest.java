@@ -200,15 +200,36 @@ public class MappingEditorTest
       TagElem tag = (TagElem)((CollectionTagEditor)TagEditorFactory.createTagEditor(set)).getInsertFragment().getChildren().get(0);
       assertEquals("parts", tag.getAttributeValue("name").getString());
       assertNotNull(ElementIteratorUtil.getFirstTag("one-to-many", tag));
-      answer(page -> {
-         find(page, JComboBox.class, 1).setSelectedItem("list");
-         click(page, "Values");
-         click(page, "Next >");
-         click(page, "Finish");
-      });
-      tag = (TagElem)((CollectionTagEditor)TagEditorFactory.createTagEditor(set)).getInsertFragment().getChildren().get(0);
-      assertEquals("list", tag.getTagDefinition().getName());
-      assertNotNull(ElementIteratorUtil.getFirstTag("element", tag));
+      // The host's insert action on the selected class: a cancelled set inserts nothing, a map of values every field set.
+      String text = host.getDocument().getText().toString();
+      for (String name : new String[] {"set", "map"}) {
+         answer(list -> {
+            find(list, JList.class, 0).setSelectedValue(name, false);
+            answer(page -> {
+               if (name.equals("set")) {
+                  click(page, "Cancel");
+                  return;
+               }
+               find(page, JComboBox.class, 0).setSelectedItem("ratings");
+               click(page, "Values");
+               click(page, "Next >");
+               String[] values = {"ITEM_RATINGS", "ITEM_ID", "STARS", "integer", "SITE", "string"};
+               for (int i = 0; i < values.length; i++) {
+                  JTextField field = find(page, JTextField.class, i + 1);
+                  field.setText(values[i]);
+                  field.postActionEvent();
+               }
+               click(page, "Finish");
+            });
+            click(list, "OK");
+         });
+         select(editor, "class Item");
+         click(editor, "Insert...");
+         assertEquals(name.equals("set"), text.equals(host.getDocument().getText().toString()));
+      }
+      assertTrue(saved(host).contains("<map name=\"ratings\" table=\"ITEM_RATINGS\"><key>\n   <column name=\"ITEM_ID\"/></key>" +
+         "<index column=\"SITE\" type=\"string\"/><element column=\"STARS\" type=\"integer\"/></map>"));
+      assertEquals("ITEM_ID", ((JTextField)field(select(editor, "map ratings"), "Column name:")).getText());
    }
 
    @Test
