@@ -230,14 +230,17 @@ public class HibernateFacetTest
 
    @Test
    public void versionChange() throws Exception {
-      WebProject project = project(new String[] {"src/hibernate.cfg.xml", CFG}, "hibernate-3.1.3.jar");
-      assertEquals("3.1", plugin(project).computeFacetVersion());
+      WebProject project = project(new String[] {"src/hibernate.cfg.xml", CFG}, "hibernate-2.1.8.jar", "hsqldb-2.7.4.jar");
+      assertEquals("2.1", plugin(project).computeFacetVersion());
       Wizard wizard = wizard(project, false, "3.2", true);
       assertNull(find(page(wizard).getControl(), Button.class, "Create a new"));
       assertTrue(page(wizard).isPageComplete());
       assertTrue(wizard.performFinish());
       assertTrue(lib(project, "hibernate-3.2.7.ga.jar").isFile());
       assertTrue(lib(project, "dom4j-1.6.1.jar").isFile());
+      // in place of the 2.1 library; other jars stay
+      assertFalse(lib(project, "hibernate-2.1.8.jar").exists());
+      assertTrue(lib(project, "hsqldb-2.7.4.jar").isFile());
       // the clean build made the plug-in read the class path again
       assertEquals("3.2", plugin(project).computeFacetVersion());
    }
