@@ -126,6 +126,7 @@ public class HibernateFacetTest
       assertEquals(HibernatePlugin.HIBERNATE_3_2, plugin(project).getHibernateVersion());
       assertTrue(wizard(project, true, "3.1", true).performFinish());
       assertTrue(lib(project, "hibernate-3.1.3.jar").isFile());
+      assertTrue(lib(project, "antlr-2.7.6rc1.jar").isFile());
       assertTrue(lib(project, "commons-lang-1.0.1.jar").isFile());
       assertEquals("src/hibernate.cfg.xml", project.getProperty("hibernate.cfgfile"));
       assertTrue(Files.readString(new File(project.getProjectFolder(), "src/hibernate.cfg.xml").toPath())
@@ -151,6 +152,7 @@ public class HibernateFacetTest
       assertEquals("conf/my.cfg.xml", project.getProperty("hibernate.cfgfile"));
       assertFalse(new File(project.getProjectFolder(), "src/hibernate.cfg.xml").exists());
       assertTrue(lib(project, "hibernate-2.1.8.jar").isFile());
+      assertTrue(lib(project, "odmg-3.0.jar").isFile());
       // a copy that fails: nothing more is done
       project = project(new String[] {"WebContent/WEB-INF/lib", ""});
       wizard = wizard(project, true, "3.2", true);
@@ -163,7 +165,8 @@ public class HibernateFacetTest
    @Test
    public void installPageMessage() throws Exception {
       WebProject project = project(new String[0]);
-      WizardPage page = page(wizard(project, true, "3.0", true));
+      Wizard wizard = wizard(project, true, "3.0", true);
+      WizardPage page = page(wizard);
       assertEquals("No Hibernate library of version 3.0 is defined.", page.getMessage());
       assertEquals(IMessageProvider.ERROR, page.getMessageType());
       assertFalse(page.isPageComplete());
@@ -172,13 +175,16 @@ public class HibernateFacetTest
       select(versions, "3.2");
       assertNull(page.getMessage());
       assertTrue(page.isPageComplete());
-      // the EJB3 facet added: no config file, and the JPA library, whose entity manager is missing
+      // the EJB3 facet added: no config file, and the JPA library with the entity manager
       project.setProperty("facet.workshop.ejb3p", "1.0");
       page.setVisible(true);
       assertTrue(find(page.getControl(), Button.class, "Use the EJB3").getSelection());
       assertEquals(Arrays.asList("3.2"), Arrays.asList(versions.getItems()));
-      assertTrue(page.getMessage(), page.getMessage().contains("hibernate-entitymanager.jar"));
-      assertFalse(page.isPageComplete());
+      assertNull(page.getMessage());
+      assertTrue(wizard.performFinish());
+      assertTrue(lib(project, "hibernate-entitymanager.jar").isFile());
+      assertTrue(lib(project, "hibernate-annotations.jar").isFile());
+      assertFalse(new File(project.getProjectFolder(), "src/hibernate.cfg.xml").exists());
       // not complete before it was shown
       page = page(wizard(project(new String[0]), true, "3.2", false));
       assertNull(page.getMessage());

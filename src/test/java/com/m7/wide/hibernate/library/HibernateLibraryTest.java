@@ -85,7 +85,7 @@ public class HibernateLibraryTest
       WizardPage page = (WizardPage)wizard.getPages()[0];
       File core = tmp.newFolder();
       FileUtil.copyFiles(new File(System.getProperty("jars.dir"), "hibernate-3.2"), core);
-      File em = entityManager("3.3.2.GA", LIB_JARS);
+      File em = new File(System.getProperty("jars.dir"), "hibernate-entitymanager-3.3");
       String coreError = "Choose the folder of a Hibernate Core library.";
       String emError = "Choose the folder of a Hibernate EntityManager library.";
       assertEquals(coreError, choose(page, "", em));
