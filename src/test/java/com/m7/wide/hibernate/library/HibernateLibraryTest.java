@@ -95,7 +95,7 @@ public class HibernateLibraryTest
       assertEquals(coreError + " Supported versions: 3.2.", choose(page, tmp.newFolder(), em));
       File em2 = entityManager("3.3.1.GA", LIB_JARS[0]);
       assertEquals(incomplete("Hibernate EntityManager", new File(em2, "lib/" + LIB_JARS[1])), choose(page, core, em2));
-      assertEquals("Hibernate EntityManager version 3.3 is not supported.", choose(page, core, entityManager("3.2.1.GA", LIB_JARS)));
+      assertEquals("Hibernate EntityManager version 3.3 is required.", choose(page, core, entityManager("3.2.1.GA", LIB_JARS)));
       assertFalse(page.isPageComplete());
       assertNull(choose(page, core, em));
       assertTrue(page.isPageComplete());
