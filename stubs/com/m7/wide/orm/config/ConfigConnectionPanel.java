@@ -80,6 +80,10 @@ public class ConfigConnectionPanel extends JPanel
       return text(mPasswordField);
    }
 
+   public String getSchema() {
+      return text(mSchemaField);
+   }
+
    private static void addRow(GridPanel grid, String label, JComponent field) {
       grid.add(new JLabel(label));
       grid.add(field, 2);

@@ -38,7 +38,7 @@ class JDBCDriverPage extends WizardPage
     }
 
     /**
-     * Writes all five connection properties from the panel, so createContents must have run first
+     * Writes all six connection properties from the panel, so createContents must have run first
      * or mJDBCDriverPanel is still null.
      */
     public void applyChanges()
@@ -53,6 +53,8 @@ class JDBCDriverPage extends WizardPage
                                       mJDBCDriverPanel.getUserName());
         mDocument.setORMPropertyValue("hibernate.connection.password",
                                       mJDBCDriverPanel.getPassword());
+        mDocument.setORMPropertyValue("hibernate.default_schema",
+                                      mJDBCDriverPanel.getSchema());
     }
 
     protected void createContents()

@@ -158,7 +158,7 @@ public class HibConfigEditorTest
          finish(wizard, doc);
          String text = saved(host);
          for (String s : new String[] {"\"dialect\">org.hibernate.dialect.HSQLDialect<", "url\">" + url + "<",
-               "username\">SA<", "min_size\">2<", "shop/Item.hbm.xml"})
+               "username\">SA<", "default_schema\">PUBLIC<", "min_size\">2<", "shop/Item.hbm.xml"})
             assertTrue(s, text.contains(s));
          assertFalse(text.contains("timeout"));
 
