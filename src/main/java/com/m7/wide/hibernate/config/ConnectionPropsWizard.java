@@ -146,15 +146,17 @@ class ConnectionPropsWizard
     public boolean performFinish()
     {
         // Only the pages on the selected path write to the document. Edits made on the other
-        // path's pages are dropped.
+        // path's pages are dropped, and so is the property that would select the other path.
         if (mConnectionTypePage.isJDBCDriver())
         {
             mJDBCDriverPage.applyChanges();
             mPoolPage.applyChanges();
+            mDocument.setORMPropertyValue(HibConfigDoc.CONNECTION_DATASOURCE_PROP, null);
         }
         else
         {
             mJNDIPage.applyChanges();
+            mDocument.setORMPropertyValue(HibConfigDoc.CONNECTION_DRIVER_CLASS_PROP, null);
         }
 
         return true;

@@ -177,6 +177,21 @@ public class HibConfigEditorTest
          assertTrue(text.contains("<property name=\"hibernate.transaction.factory_class\">" +
             "org.hibernate.transaction.JTATransactionFactory<"));
          assertTrue(text.contains("min_size\">2<"));
+         assertFalse(text.contains("driver_class"));
+
+         wizard = new ConnectionPropsWizard(doc.getSessionFactory());
+         type = (ConnectionTypePage)wizard.getNextPage(null);
+         type.createContents();
+         click(type, "JDBC driver");
+         driver = (JDBCDriverPage)wizard.getNextPage(type);
+         driver.createContents();
+         find(driver, JTextField.class, 0).setText("org.hsqldb.jdbc.JDBCDriver");
+         ((PoolPage)wizard.getNextPage(driver)).createContents();
+         wizard.performFinish();
+         finish(wizard, doc);
+         text = saved(host);
+         assertTrue(text.contains("driver_class\">org.hsqldb.jdbc.JDBCDriver<"));
+         assertFalse(text.contains("datasource"));
       }
       finally {
          System.clearProperty(ConnectionInfoMgr.FILE_PROP);
