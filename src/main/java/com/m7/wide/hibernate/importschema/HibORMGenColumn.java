@@ -18,11 +18,11 @@ public class HibORMGenColumn extends ORMGenColumn {
 
     public String getPropertyJavaType() throws SQLException {
         DatabaseColumn dbCol = getDbColumn();
-        // A null value means the user did not customize the property type.
-        String type = customized("propertyType");
+        // The Hibernate type the mapping gets: the customized one, else the one of the column.
+        String type = getPropertyType();
 
         if (type == null) {
-            // An uncustomized type takes the database column's own Java type.
+            // A column with no Hibernate type takes its own Java type.
             return dbCol.getJavaType();
         } else {
             /*

@@ -157,6 +157,8 @@ public class HibImportSchemaTest
       assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", out.getPath(),
          new File(webApp.getSrcFolder(), "shop/Customer.java").getPath(),
          new File(webApp.getSrcFolder(), "shop/PurchaseOrder.java").getPath()));
+      assertTrue(Files.readString(new File(webApp.getSrcFolder(), "shop/PurchaseOrder.java").toPath())
+         .contains("private Double total;"));
 
       HibernatePlugin plugin = (HibernatePlugin)webApp.getPlugin(HibernatePlugin.PLUGIN_TYPE);
       assertEquals(2, plugin.getConfigurator().getMappingUrls().size());
