@@ -82,6 +82,7 @@ public class HibernateConfigurationBlock extends ConfigurationBlock
 		    		mInstallNewParent.layout();
 		    		
 		    		mCreateButton.setSelection(false);
+					mExistingButton.setSelection(false);
 					mNoneButton.setSelection(true);
 					// SWT setSelection fires no selection event, so radioSelected is called by
 					// hand to sync the dependent controls.
@@ -109,6 +110,11 @@ public class HibernateConfigurationBlock extends ConfigurationBlock
 		    		
 		    		((StackLayout)mInstallNewParent.getLayout()).topControl	= mInstallNew;
 		    		mInstallNewParent.layout();
+		    		
+					mCreateButton.setSelection(true);
+					mExistingButton.setSelection(false);
+					mNoneButton.setSelection(false);
+					radioSelected();
 				}
 				else
 				{

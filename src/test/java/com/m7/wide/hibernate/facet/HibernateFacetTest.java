@@ -185,6 +185,15 @@ public class HibernateFacetTest
       assertTrue(lib(project, "hibernate-entitymanager.jar").isFile());
       assertTrue(lib(project, "hibernate-annotations.jar").isFile());
       assertFalse(new File(project.getProjectFolder(), "src/hibernate.cfg.xml").exists());
+      // the EJB3 facet removed again: a new config file, not the hidden "none"
+      project = project(new String[0]);
+      wizard = wizard(project, true, "3.2", true);
+      project.setProperty("facet.workshop.ejb3p", "1.0");
+      page(wizard).setVisible(true);
+      project.setProperty("facet.workshop.ejb3p", null);
+      page(wizard).setVisible(true);
+      assertTrue(wizard.performFinish());
+      assertTrue(new File(project.getProjectFolder(), "src/hibernate.cfg.xml").exists());
       // not complete before it was shown
       page = page(wizard(project(new String[0]), true, "3.2", false));
       assertNull(page.getMessage());
