@@ -149,8 +149,7 @@ public class HibImportSchemaWizard extends ImportSchemaWizard {
 
             // Generate and save Hibernate Mapping file
             String fileContent = generateHBM(table);
-            // saveHBM only logs an IOException and still returns the file, so its URL is collected
-            // regardless.
+            // saveHBM logs and rethrows an IOException, so only saved files are collected.
             File hbmFile = saveHBM(table, fileContent);
             progress.tasksCompleted(1);
             URL hbmUrl = FileUtil.getFileUrl(hbmFile);
@@ -286,7 +285,7 @@ public class HibImportSchemaWizard extends ImportSchemaWizard {
             out.write(fileContent);
 
             // The writer is closed first so its buffer is flushed into fos. Closing inside the try
-            // lets a failed flush skip the refresh and reach the log.
+            // lets a failed flush skip the refresh, reach the log and end the generation.
             out.close();
             fos.close();
 
@@ -295,6 +294,7 @@ public class HibImportSchemaWizard extends ImportSchemaWizard {
         } catch (IOException ex) {
             LogMgr.getUnhandledExceptionLogger().error(
                     "HibImportSchemaWizard.saveHBM", ex);
+            throw ex;
         } finally {
             // After a successful write these closes repeat on already closed streams, which has no
             // effect.
