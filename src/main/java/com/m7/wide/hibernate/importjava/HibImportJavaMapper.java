@@ -59,7 +59,7 @@ public class HibImportJavaMapper extends ImportJavaMapper {
 
 	/**
 	 * Builds an id or property tag for a field. An id tag also gets a generator: identity when the
-	 * default column auto-increments, otherwise assigned.
+	 * default column auto-increments, otherwise (also when that cannot be read) assigned.
 	 */
 	protected EntityPropertyElem mapProperty(DataType.Field field, boolean isId) {
 		String tagName = (isId) ? "id" : "property";
@@ -102,6 +102,7 @@ public class HibImportJavaMapper extends ImportJavaMapper {
 				}
 			} catch (SQLException ex) {
 				LogMgr.getUnhandledExceptionLogger().error("mapProperty", ex);
+				genTag.setScheme("assigned");
 			}
 
 			spe.appendChild(new DocFragmentElem(genTag));
