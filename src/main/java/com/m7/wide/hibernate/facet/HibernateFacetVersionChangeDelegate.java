@@ -38,7 +38,7 @@ class HibernateFacetVersionChangeDelegate
 					)
 		throws CoreException
 	{
-		monitor.beginTask("", 2);
+		monitor.beginTask("", 101);
 		monitor.setTaskName(
 			HibernateResourceUtil.getInstance().getMessage(
 				ResourceKeys.baseName(),
