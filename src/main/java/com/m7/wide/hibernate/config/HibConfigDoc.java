@@ -202,7 +202,7 @@ public class HibConfigDoc
         map.put(plugin.qualify("dialect.SybaseDialect"),         "Sybase");
 
         // Dialects only offered for the later Hibernate versions.
-        if (plugin.getHibernateVersion() >= 2)
+        if (plugin.getHibernateVersion() >= HibernatePlugin.HIBERNATE_3_0)
         {
             map.put(
                 plugin.qualify("dialect.MySQLInnoDBDialect"),
@@ -495,7 +495,7 @@ public class HibConfigDoc
 
     // -----------------------------------------------------------------------
     //
-    // OrmConfigDoc overrides.
+    // ORMConfigDoc overrides.
     //
     // -----------------------------------------------------------------------
 

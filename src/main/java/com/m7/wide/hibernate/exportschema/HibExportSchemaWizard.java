@@ -83,13 +83,13 @@ public class HibExportSchemaWizard extends ExportSchemaWizard
         }
     }
 
-    // Version 1 uses the older net.sf package prefix.
+    // Hibernate 2 uses the older net.sf package prefix.
     private String hibClassName (String name)
     {
         HibernatePlugin plugin = (HibernatePlugin)getPlugin();
         // For example, "hibernate.cfg.Configuration" becomes "net.sf.hibernate.cfg.Configuration"
-        // for version 1, and "org.hibernate.cfg.Configuration" otherwise.
-        if (plugin.getHibernateVersion() == 1) {
+        // for Hibernate 2, and "org.hibernate.cfg.Configuration" otherwise.
+        if (plugin.getHibernateVersion() == HibernatePlugin.HIBERNATE_2) {
             return "net.sf." + name;
         }
         else {

@@ -127,26 +127,26 @@ public class HibernateFacetInstallDelegate implements IDelegate
 	
 	
 	/**
-	 * Prefix match on the facet version: "2.1" gives 1, "3.0" gives 2, "3.1" gives 3, and anything
-	 * else gives 4. Note that "3.10" also starts with "3.1" and gives 3. A null version throws
-	 * NullPointerException.
+	 * Prefix match on the facet version: "2.1" gives HIBERNATE_2, "3.0" HIBERNATE_3_0, "3.1"
+	 * HIBERNATE_3_1, and anything else HIBERNATE_3_2. Note that "3.10" also starts with "3.1" and
+	 * gives HIBERNATE_3_1. A null version throws NullPointerException.
 	 */
 	public static final int getVersion(String version)
 	{
 	    if (version.startsWith("2.1"))
-	        return 1;
+	        return HibernatePlugin.HIBERNATE_2;
         else if (version.startsWith("3.0"))
-            return 2;
+            return HibernatePlugin.HIBERNATE_3_0;
         else if (version.startsWith("3.1"))
-            return 3;
+            return HibernatePlugin.HIBERNATE_3_1;
         
-        return 4;
+        return HibernatePlugin.HIBERNATE_3_2;
 	}
     
 
 
 	/**
-	 * Only version 1 uses the hibernate2 template. All other versions share hibernate3.
+	 * Only Hibernate 2 uses the hibernate2 template. All other versions share hibernate3.
 	 */
 	public static File getConfigFile(int version)
 	{
@@ -154,7 +154,7 @@ public class HibernateFacetInstallDelegate implements IDelegate
 		File newAppDir = UrlUtil.getUrlFile(UrlUtil.resolveUri(pluginUrl, NEW_APP_URI));
 		
 		File templateDir;
-		if (version == 1)
+		if (version == HibernatePlugin.HIBERNATE_2)
 			templateDir = new File(newAppDir, "hibernate2/");
 		else
 			templateDir = new File(newAppDir, "hibernate3/");

@@ -106,7 +106,7 @@ public class HibORMGenCustomizer extends ORMGenCustomizer implements Serializabl
     public boolean isHibernate3() {
         HibernatePlugin plugin = (HibernatePlugin) getPlugin();
 
-        return plugin.getHibernateVersion() >= 2;
+        return plugin.getHibernateVersion() >= HibernatePlugin.HIBERNATE_3_0;
     }
 
     public ORMGenTable createGenTable(DatabaseTable dbTable) {

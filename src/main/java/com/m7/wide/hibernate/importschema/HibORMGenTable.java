@@ -41,8 +41,8 @@ public class HibORMGenTable extends ORMGenTable
     }
 
     /**
-     * An unset value follows the table's default fetch. On Hibernate 2 or later, lazy is the
-     * default and only "eager" turns it off. On earlier versions, only "lazy" turns it on.
+     * An unset value follows the table's default fetch. On Hibernate 3, lazy is the
+     * default and only "eager" turns it off. On Hibernate 2, only "lazy" turns it on.
      */
     public boolean isLazy()
     {
@@ -77,7 +77,7 @@ public class HibORMGenTable extends ORMGenTable
     private boolean defaultLazy()
     {
         // Assumes the customizer's plugin is a HibernatePlugin, otherwise the cast throws.
-        return ((HibernatePlugin)getCustomizer().getPlugin()).getHibernateVersion() >= 2; 
+        return ((HibernatePlugin)getCustomizer().getPlugin()).getHibernateVersion() >= HibernatePlugin.HIBERNATE_3_0;
     }
 
     public boolean isDynamicUpdate()

@@ -6,8 +6,8 @@ import com.m7.wide.mldoc.DocumentElement;
 import com.m7.wide.mldoc.TagAttribute;
 
 /**
- * The default lazy value depends on the Hibernate version. Version 2 and later use "proxy" for
- * entity references and "true" otherwise; earlier versions use "false". The Hibernate plugin must
+ * The default lazy value depends on the Hibernate version. Hibernate 3 uses "proxy" for
+ * entity references and "true" otherwise; Hibernate 2 uses "false". The Hibernate plugin must
  * be registered.
  */
 public class LazyAttrEditor extends DefaultAttrEditor
@@ -18,7 +18,7 @@ public class LazyAttrEditor extends DefaultAttrEditor
 
     HibernatePlugin plugin = (HibernatePlugin) elem.getDocument().getWebApp().getPlugin("com.m7.webapp.plugin.hibernate");
 
-    if (plugin.getHibernateVersion() >= 2) {
+    if (plugin.getHibernateVersion() >= HibernatePlugin.HIBERNATE_3_0) {
       if (elem instanceof HibEntityRefPropertyElem) {
         setDefaultValue("proxy");
       }

@@ -191,8 +191,8 @@ public class HQLQueryEditorPart extends ORMQueryEditorPart {
                 Method mGetResultList = ReflectionUtil.findMethod( mClassLoader, getQueryClass(), "list", new String[] {} );
 
                 Object[] result = null;
-                //HB 1 vs later versions
-                if( mHibernatePlugin.getHibernateVersion() == 1 ) {
+                //HB 2 vs later versions
+                if( mHibernatePlugin.getHibernateVersion() == HibernatePlugin.HIBERNATE_2 ) {
                     Method mGetQueries = ReflectionUtil.findMethod( mClassLoader, getSessionFactoryImplClass(), "getQuery",
                             new String[] {"java.lang.String", Boolean.TYPE.getName() } );
                     result = ( Object[] )mGetQueries.invoke( factory, mHql, Boolean.FALSE );

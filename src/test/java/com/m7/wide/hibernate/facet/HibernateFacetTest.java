@@ -136,10 +136,10 @@ public class HibernateFacetTest
       assertEquals("3.1", plugin(project).computeFacetVersion());
       assertTrue(((ORMPlugin)project.getWebApp(0).getPlugin(ORMPlugin.PLUGIN_TYPE)).getORMProvider()
          instanceof HibORMProvider);
-      assertEquals(1, HibernateFacetInstallDelegate.getVersion("2.1"));
-      assertEquals(2, HibernateFacetInstallDelegate.getVersion("3.0"));
-      assertEquals(3, HibernateFacetInstallDelegate.getVersion("3.1"));
-      assertEquals(4, HibernateFacetInstallDelegate.getVersion("3.2"));
+      assertEquals(HibernatePlugin.HIBERNATE_2, HibernateFacetInstallDelegate.getVersion("2.1"));
+      assertEquals(HibernatePlugin.HIBERNATE_3_0, HibernateFacetInstallDelegate.getVersion("3.0"));
+      assertEquals(HibernatePlugin.HIBERNATE_3_1, HibernateFacetInstallDelegate.getVersion("3.1"));
+      assertEquals(HibernatePlugin.HIBERNATE_3_2, HibernateFacetInstallDelegate.getVersion("3.2"));
    }
 
    @Test
