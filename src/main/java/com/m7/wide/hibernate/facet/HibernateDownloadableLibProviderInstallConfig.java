@@ -47,9 +47,9 @@ public class HibernateDownloadableLibProviderInstallConfig extends DownloadableL
 	public String getLibraryManagerName()
 	{
 		if (isJPA())
-			return JPA_PROP;
+			return HibernateConfigUtil.JPA_MANAGER_NAME;
 		else
-			return "hibernate";
+			return HibernateConfigUtil.HIBERNATE_MANAGER_NAME;
 	}
 
 	/**

@@ -85,9 +85,9 @@ public class HibORMGenTable extends ORMGenTable
         return customizedBoolean(DYNAMIC_UPDATE);
     }
     
-    public void setDynamicUpdate(boolean customized)
+    public void setDynamicUpdate(boolean dynamicUpdate)
     {
-        setCustomizedBoolean(DYNAMIC_UPDATE, customized, false);
+        setCustomizedBoolean(DYNAMIC_UPDATE, dynamicUpdate, false);
     }
     
     public boolean isDynamicInsert()
@@ -95,9 +95,9 @@ public class HibORMGenTable extends ORMGenTable
         return customizedBoolean(DYNAMIC_INSERT);
     }
     
-    public void setDynamicInsert(boolean customized)
+    public void setDynamicInsert(boolean dynamicInsert)
     {
-        setCustomizedBoolean(DYNAMIC_INSERT, customized, false);
+        setCustomizedBoolean(DYNAMIC_INSERT, dynamicInsert, false);
     }
     
     public boolean isSelectBeforeUpdate()
@@ -110,9 +110,9 @@ public class HibORMGenTable extends ORMGenTable
         return customized(PERSISTER);
     }
     
-    public void setPersister(String customized)
+    public void setPersister(String persister)
     {
-        setCustomized(PERSISTER, customized);
+        setCustomized(PERSISTER, persister);
     }
     
     public String getBatchSize()
@@ -148,9 +148,7 @@ public class HibORMGenTable extends ORMGenTable
     public String[] getSupportedCollectionTypes()
     {
         // Only Set is offered, matching getDefaultCollectionType.
-        String [] collTypes
-                = new String [] { "java.util.Set" };
-        return collTypes;
+        return new String [] { "java.util.Set" };
     }
 
     public String getDefaultCollectionType()

@@ -19,12 +19,12 @@ class SQLToHib
     {
         int sqlType = column.getSQLType();
         int colSize = column.getSize();
-        int precision = column.getDecimalDigits();
+        int decimalDigits = column.getDecimalDigits();
         String colType;
 
         if (sqlType == Types.DECIMAL || sqlType == Types.NUMERIC)
         {
-            if (precision == 0)
+            if (decimalDigits == 0)
             {
                 if (colSize == 1)
                 {

@@ -64,7 +64,7 @@ public class HibernateConfigUtil
         }
         catch (ConfigException ex)
         {
-            LogMgr.getUnhandledExceptionLogger().warn("HibernateConfigUtil.getHibernateJpaConfig",ex);
+            LogMgr.getUnhandledExceptionLogger().warn("HibernateConfigUtil.getHibernateConfig",ex);
             return null;
         }
     }

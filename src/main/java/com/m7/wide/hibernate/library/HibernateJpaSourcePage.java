@@ -307,7 +307,6 @@ public class HibernateJpaSourcePage extends WsLibrarySourcePage
     	// Only hibernate-entitymanager.jar directly in the entity manager directory is checked,
     	// against a manifest Version of "3.3".
     	File jarfile = new File(jpaFile, "hibernate-entitymanager.jar");
-        String keyValue = "Version";
-        return info.isValidManifest(jarfile, keyValue, "3.3");
+        return info.isValidManifest(jarfile, "Version", "3.3");
     }    
 }

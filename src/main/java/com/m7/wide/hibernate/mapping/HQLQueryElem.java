@@ -61,12 +61,12 @@ public class HQLQueryElem extends QueryElem
  /**
   * Set query.
   * 
-  * @param name query.
+  * @param query query.
   */
 
 
- public void setQueryString(String name)
+ public void setQueryString(String query)
  {
-  ElementUtil.setTagText(this, name);
+  ElementUtil.setTagText(this, query);
  }
 }

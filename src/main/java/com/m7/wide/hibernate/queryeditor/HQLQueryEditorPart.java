@@ -41,8 +41,8 @@ public class HQLQueryEditorPart extends ORMQueryEditorPart {
         try {
             URL url = EclipseHibernatePlugin.getDefault().getBundle().getEntry( "/hibernate-metadata"); //$NON-NLS-1$
             // URLClassLoader needs a file URL, not a bundle entry URL.
-            URL[] uRLs = new URL[] { FileLocator.toFileURL( url ) };
-            tempLoader = new URLClassLoader( uRLs, null );
+            URL[] urls = new URL[] { FileLocator.toFileURL( url ) };
+            tempLoader = new URLClassLoader( urls, null );
         } catch (IllegalStateException ise) {
         } catch (IOException ioe) { }
         COMMONS_LOGGING_PROP_FILE_LOADER = tempLoader;
@@ -156,7 +156,7 @@ public class HQLQueryEditorPart extends ORMQueryEditorPart {
             return mHibernatePlugin.qualify( "impl.SessionImpl" );
         }
 
-        String getQueryResultClass() {
+        String getQueryTranslatorClass() {
             return mHibernatePlugin.qualify( "hql.QueryTranslator" );
         }
 
@@ -221,7 +221,7 @@ public class HQLQueryEditorPart extends ORMQueryEditorPart {
 
                 if( result != null ) {
                     sqls = new String[result.length];
-                    Class cls = mClassLoader.loadClass( getQueryResultClass() );
+                    Class cls = mClassLoader.loadClass( getQueryTranslatorClass() );
                     // getDeclaredMethod finds only methods declared on QueryTranslator itself, and
                     // setAccessible allows calls when it is not public.
                     Method mGetSQL = cls.getDeclaredMethod( "getSQLString", new Class[] { } );
@@ -238,10 +238,10 @@ public class HQLQueryEditorPart extends ORMQueryEditorPart {
                 List list = ( List )mGetResultList.invoke( query );
                 mQueryResult[0] = new QueryResult( list, mHql, sqls );
                 touch( mClassLoader, list );
-                Method mReleaseMethjod = ReflectionUtil.findMethod( mClassLoader, "org.apache.commons.logging.LogFactory", "release",
+                Method mReleaseMethod = ReflectionUtil.findMethod( mClassLoader, "org.apache.commons.logging.LogFactory", "release",
                         new String[] { "java.lang.ClassLoader" } );
                 // Drops commons-logging factories cached for this loader.
-                mReleaseMethjod.invoke( null, mClassLoader );
+                mReleaseMethod.invoke( null, mClassLoader );
 
             } catch ( Throwable t ) {
 
