@@ -35,11 +35,9 @@ public class  HibernateResourceUtil extends ResourceUtil
     */
    public String getMessage(String baseName, String key)
    {
-      ResourceBundle rb = null;
-
       // Looked up with the default locale. A missing bundle or key throws
       // MissingResourceException.
-      rb = ResourceBundle.getBundle(baseName);
+      ResourceBundle rb = ResourceBundle.getBundle(baseName);
       return rb.getString(key);
    }
 

@@ -29,7 +29,7 @@ public class ClassAttrEditor extends PartialClassNameAttrEditor
 
     // The default comes from the enclosing bean tag's data type, so with no bean ancestor no
     // default is set.
-    BeanElem beanTag = (BeanElem) DocEditorUtil.getTagParent((BeanPropertyElem) elem, BeanElem.class);
+    BeanElem beanTag = (BeanElem) DocEditorUtil.getTagParent(elem, BeanElem.class);
     if (beanTag == null)
     {
       return;
