@@ -75,20 +75,20 @@ public class GenPropertiesPage extends WizardPage {
         final int DESC_INDENT = 25;
 
         // Just put the controls at the top
-        GridPanel contentPanel = new GridPanel(2);
+        GridPanel contentPanel = new GridPanel(COUNT_COLUMNS);
 
         contentPanel.add(new JLabel(HibernateResourceUtil.getInstance()
                 .getMessage(ResourceKeys.actionBaseName(),
                         "genWiz.genPropsPage.hbmExtension")));
         contentPanel.add(mHBMFileExtensionField, 1);
 
-        contentPanel.add(mUpdateConfigFileCheckBox, 2);
+        contentPanel.add(mUpdateConfigFileCheckBox, COUNT_COLUMNS);
         String desc = HibernateResourceUtil.getInstance().getMessage(
                 ResourceKeys.actionBaseName(),
                 "genWiz.genPropsPage.updateConfigNote");
         contentPanel.add(SwingUtil.createMultiLineLabel(desc),
                 COUNT_COLUMNS, DESC_INDENT, -contentPanel.getVerticalSpacing());
-        contentPanel.add(mGenJavaBeansCheckBox, 2);
+        contentPanel.add(mGenJavaBeansCheckBox, COUNT_COLUMNS);
 
         /*
          * Put the override note below the columns.
